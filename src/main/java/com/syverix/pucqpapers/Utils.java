@@ -36,9 +36,10 @@ public class Utils {
     public static int limit = 10;
     public static String PURCHASES_PREFS = "purchases_prefs";
     public static String PURCHASE_FLAG = "purchase_flag";
-    public static String callUrl = "http://203.0.113.10:5984/";
-    public static String pdfPptxVideo = "http://203.0.113.10/karnataka/puc/images/ProductAsset/";
-    public static String imageUrl = "http://203.0.113.10/karnataka/puc/images/ProductThumbnail/";
+    // Each address can be pointed elsewhere with the Java system property of the same name.
+    public static String callUrl = System.getProperty("callUrl", "http://203.0.113.10:5984/");
+    public static String pdfPptxVideo = System.getProperty("pdfPptxVideo", "http://203.0.113.10/karnataka/puc/images/ProductAsset/");
+    public static String imageUrl = System.getProperty("imageUrl", "http://203.0.113.10/karnataka/puc/images/ProductThumbnail/");
 
     /**
      * Truncates toward zero. For example, 10 dp at density 2.75 gives 27.5, returned as 27. Uses

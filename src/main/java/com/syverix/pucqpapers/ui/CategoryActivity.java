@@ -69,6 +69,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -544,10 +545,10 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                 Integer productCount = (Integer) revision.getProperty("productcount");
                                 category.setProductCount(0);
                                 allProduct += productCount;
-                                ArrayList<HashMap<String, String>> SUbCategoryList = category.getSubcategory();
+                                ArrayList<LinkedHashMap> SUbCategoryList;
                                 // The subcategory list is taken from the document as stored, as a
-                                // list of string maps.
-                                SUbCategoryList = (ArrayList<HashMap<String, String>>) revision.getProperty("subcategory");
+                                // list of maps.
+                                SUbCategoryList = (ArrayList<LinkedHashMap>) revision.getProperty("subcategory");
                                 category.setSubcategory(SUbCategoryList);
                                 category.setISOpen(false);
                                 CategoryArray.add(category);

@@ -1,0 +1,91 @@
+package com.syverix.pucqpapers;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syverix.pucqpapers.ui.ActivitySplash;
+import com.syverix.pucqpapers.ui.CategoryActivity;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user does (the splash, then the main screen) against the stub servers that
+ * stubs/server/start.sh runs, and waits on the main looper for what the screen shows.
+ */
+public abstract class AppTestSupport {
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** Runs the main looper for the given time of the app's clock. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper and the background threads work until the condition holds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            idle(50);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The splash, then the main screen it opens, once both pulls have caught up. */
+    protected CategoryActivity startApp() throws Exception {
+        ActivitySplash splash = start(ActivitySplash.class, null);
+        idle(ActivitySplash.SPLASH_TIME);
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+        final CategoryActivity activity = start(CategoryActivity.class, next);
+        final RecyclerView list = activity.findViewById(R.id.recycle_product);
+        waitUntil("the product list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idle(600);
+        return activity;
+    }
+
+    /** The texts of the TextViews under a view, depth first. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+}
