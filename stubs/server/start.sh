@@ -4,11 +4,10 @@
 #    puccategory and pucproduct made afresh from seed/*.json on every start;
 #  - files: python3's static file server on 127.0.0.1:8000 over www/ (ProductThumbnail/ for the
 #    thumbnails, ProductAsset/ for the PDF, PPTX and MP4 files).
-# A server already answering is left running. Its files and logs go to the project's target/.
+# A server already answering is left running. Their files and logs go to a new folder under /tmp.
 set -euo pipefail
 here="$(cd "$(dirname "$0")" && pwd)"
-logs="$here/../../target"
-mkdir -p "$logs"
+logs=$(mktemp -d /tmp/pucqpapers-servers.XXXXXX)
 couch=http://127.0.0.1:5984
 [ -d "$here/node_modules/pouchdb-server" ] || (cd "$here" && npm ci --no-audit --no-fund)
 
@@ -31,4 +30,4 @@ for db in puccategory pucproduct; do
   { printf '{"docs":'; cat "$here/seed/$db.json"; printf '}'; } |
     curl -sf -X POST -H 'Content-Type: application/json' --data-binary @- "$couch/$db/_bulk_docs" > /dev/null
 done
-echo "servers ready: $couch (puccategory, pucproduct) and http://127.0.0.1:8000/"
+echo "servers ready: $couch (puccategory, pucproduct) and http://127.0.0.1:8000/; logs in $logs"

@@ -1,14 +1,15 @@
-package com.syverix.pucqpapers;
+package com.syverix.pucqpapers.ui;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.syverix.pucqpapers.ui.ActivitySplash;
-import com.syverix.pucqpapers.ui.CategoryActivity;
+import com.syverix.pucqpapers.R;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -69,10 +71,46 @@ public abstract class AppTestSupport {
         return activity;
     }
 
-    /** The texts of the TextViews under a view, depth first. */
+    /** The names of the products the list shows, in order. */
+    public static List<String> shown(CategoryActivity activity) {
+        List<String> names = new ArrayList<>();
+        if (activity.recycle_product.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < activity.productAdp.getItemCount(); i++) {
+                names.add(activity.ProductArray.get(i).getName());
+            }
+        }
+        return names;
+    }
+
+    /** The texts of each row of the side menu, which must be open. */
+    public static List<List<String>> menu(CategoryActivity activity) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < activity.menuRes.getChildCount(); i++) {
+            rows.add(texts(activity.menuRes.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Touches the spinner, as a user does, and picks the choice. */
+    public static void choose(CategoryActivity activity, String choice) {
+        activity.spn_default.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        activity.spn_default.setSelection(Arrays.asList(activity.categoryType).indexOf(choice));
+        idle(600);
+    }
+
+    /** Types the text in the search box and presses the keyboard's search key. */
+    public static void search(CategoryActivity activity, String text) {
+        activity.edtSearch.setText(text);
+        activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(600);
+    }
+
+    /** The texts of the visible TextViews under a view, depth first. */
     public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        } else if (view instanceof TextView) {
             found.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
