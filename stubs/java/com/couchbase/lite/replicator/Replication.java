@@ -36,7 +36,6 @@ public class Replication {
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
     private boolean continuous;
     private volatile boolean stopped;
-    private volatile HttpURLConnection connection;
     private volatile ReplicationStatus status = ReplicationStatus.REPLICATION_STOPPED;
     private volatile int changesCount, completedChangesCount;
 
@@ -77,14 +76,11 @@ public class Replication {
     }
 
     /**
-     * Ends the pull without telling the listeners; the manager calls this when it closes.
+     * Ends the pull, within a long poll's read timeout, without telling the listeners; the manager
+     * calls this when it closes.
      */
     public void stop() {
         stopped = true;
-        HttpURLConnection current = connection;
-        if (current != null) {
-            current.disconnect();
-        }
     }
 
     private void pull() {
@@ -95,7 +91,7 @@ public class Replication {
             try {
                 JSONObject feed = fetch(since, caughtUp);
                 JSONArray results = feed.getJSONArray("results");
-                if (results.length() > 0) {
+                if (results.length() > 0 && !stopped) {
                     setStatus(ReplicationStatus.REPLICATION_ACTIVE);
                     changesCount += results.length();
                     notifyListeners();
@@ -113,7 +109,7 @@ public class Replication {
                     break;
                 }
             } catch (SocketTimeoutException e) {
-                // A long poll that saw no change: ask again.
+                // A long poll that saw no change for a while: ask again, unless stopped.
             } catch (IOException | JSONException e) {
                 if (stopped) {
                     break;
@@ -135,11 +131,10 @@ public class Replication {
      */
     private JSONObject fetch(String since, boolean longPoll) throws IOException, JSONException {
         String query = "/_changes?include_docs=true&since=" + URLEncoder.encode(since, "UTF-8")
-                + (longPoll ? "&feed=longpoll&timeout=10000" : "");
+                + (longPoll ? "&feed=longpoll&timeout=1500" : "");
         HttpURLConnection http = (HttpURLConnection) new URL(remote + query).openConnection();
-        connection = http;
         http.setConnectTimeout(5000);
-        http.setReadTimeout(20000);
+        http.setReadTimeout(longPoll ? 2000 : 20000);
         try (InputStream in = http.getInputStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
