@@ -1281,6 +1281,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         System.out.println("URL Download >>>" + urlVideo);
         try {
             android.util.Log.d("videoFile","Save file videoFile = "+videoFile);
+            videoFile.getParentFile().mkdirs();
             fileOutputStream = new FileOutputStream(videoFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1366,6 +1367,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         System.out.println("URL Download >>>" + urlDownload);
         try {
             android.util.Log.d("videoFile","Save file videoFile = "+myVideoName);
+            myVideoName.getParentFile().mkdirs();
             fileOutputStream = new FileOutputStream(myVideoName);
 
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.syverix.pucqpapers.ui;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +16,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +107,23 @@ public abstract class AppTestSupport {
         activity.edtSearch.setText(text);
         activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle(600);
+    }
+
+    /** The row at the position, scrolled into view. */
+    public static View row(CategoryActivity activity, int position) {
+        activity.recycle_product.scrollToPosition(position);
+        idle(100);
+        return activity.recycle_product.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What the stub file server serves under ProductAsset/. */
+    public static byte[] served(String file) throws Exception {
+        return Files.readAllBytes(Paths.get("stubs/server/www/ProductAsset", file));
+    }
+
+    /** Where the app keeps downloads of a type: "video", "pdf" or "pptx". */
+    public static File downloaded(String folder, String file) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Questionpapers/" + folder + "/" + file);
     }
 
     /** The texts of the visible TextViews under a view, depth first. */
