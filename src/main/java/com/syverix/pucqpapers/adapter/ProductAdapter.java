@@ -246,6 +246,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.img_pptx_icon.setVisibility(View.GONE);
                 holder.img_video_icon.setVisibility(View.VISIBLE);
                 holder.img_pdf_icon.setVisibility(View.GONE);
+                holder.img_sec_video_icon.setVisibility(View.VISIBLE);
 
                 File videoFile = new File(m_path + "/Questionpapers/video/", Pf.getImage());
                 if (videoFile.exists() && Pf.getIsDownloadComplate()) {
@@ -280,6 +281,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 holder.videoSurfaceContainer.setVisibility(View.GONE);
+                holder.img_sec_video_icon.setVisibility(View.GONE);
                 holder.videoSurface.stopPlayback();
 
             } else if (Pf.getFiletype() == 3) {
@@ -304,6 +306,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 holder.videoSurfaceContainer.setVisibility(View.GONE);
+                holder.img_sec_video_icon.setVisibility(View.GONE);
                 holder.videoSurface.stopPlayback();
 
             }

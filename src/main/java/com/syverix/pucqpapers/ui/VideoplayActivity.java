@@ -270,12 +270,15 @@ public class VideoplayActivity extends AppCompatActivity {
             }
         });
 
-        // Resuming clears clickplay, so the next touch offers pause again.
+        // Resuming clears clickplay, so the next touch offers pause again, and shows the video
+        // again in place of the cover.
         img_video_resume_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 img_video_push_icon.setVisibility(View.GONE);
                 img_video_resume_icon.setVisibility(View.GONE);
+                layout_video_cover.setVisibility(View.GONE);
+                videoSurfaceContainer.setVisibility(View.VISIBLE);
                 videoSurface.resume();
                 clickplay = false;
             }
