@@ -21,14 +21,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.couchbase.lite.Database;
+import com.couchbase.lite.DatabaseOptions;
+import com.couchbase.lite.Emitter;
 import com.couchbase.lite.LiveQuery;
 import com.couchbase.lite.Manager;
+import com.couchbase.lite.Mapper;
+import com.couchbase.lite.SavedRevision;
+import com.couchbase.lite.android.AndroidContext;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.syverix.pucqpapers.R;
 import com.syverix.pucqpapers.adapter.SubCategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists the sub-categories of one category and opens an info dialog for a row when the adapter
@@ -190,6 +196,49 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         infoDialog.show();
     }
 
+    /**
+     * Opens the local product database and keeps a live query on the view named by fileType, whose
+     * map keeps this subcategory's products. Each change rebuilds SubCategoryArray and the list.
+     */
     protected void startCBLite() throws Exception {
+        manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
+        DatabaseOptions options = new DatabaseOptions();
+        options.setCreate(true);
+        database = manager.openDatabase(CategoryActivity.PRODUCT, options);
+        com.couchbase.lite.View view = database.getView(fileType);
+        view.setMap(new Mapper() {
+            @Override
+            public void map(Map<String, Object> document, Emitter emitter) {
+                if (sunCatrgoryId.equals(document.get("subcatid"))) {
+                    emitter.emit(document.get(fileType), null);
+                }
+            }
+        }, "1");
+        MenuliveQuery = view.createQuery().toLiveQuery();
+        MenuliveQuery.addChangeListener(new LiveQuery.ChangeListener() {
+            @Override
+            public void changed(final LiveQuery.ChangeEvent event) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SubCategoryArray = new ArrayList<HashMap<String, String>>();
+                        for (int i = 0; i < event.getRows().getCount(); i++) {
+                            SavedRevision revision = event.getRows().getRow(i).getDocument().getCurrentRevision();
+                            HashMap<String, String> product = new HashMap<String, String>();
+                            product.put("name", revision.getProperty("name").toString());
+                            product.put("type", new String[]{"", "MP4", "PDF", "PPTX"}[(Integer) revision.getProperty("filetype")]);
+                            product.put("date", revision.getProperty("releasedate").toString());
+                            product.put("size", revision.getProperty("size").toString());
+                            SubCategoryArray.add(product);
+                        }
+                        SubCategoryAdapter adapter = new SubCategoryAdapter(SubCategoryActivity.this, SubCategoryArray);
+                        adapter.setOnSubCategoryItemClickListener(SubCategoryActivity.this);
+                        recycle_sub_category.setAdapter(adapter);
+                        adapter.updateItems();
+                    }
+                });
+            }
+        });
+        MenuliveQuery.start();
     }
 }
