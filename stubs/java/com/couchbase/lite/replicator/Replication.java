@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * ACTIVE while it fetches and stores changes, IDLE once it has caught up, OFFLINE while the server
@@ -34,6 +36,7 @@ public class Replication {
     private final Database database;
     private final URL remote;
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
+    private final CountDownLatch listening = new CountDownLatch(1);
     private boolean continuous;
     private volatile boolean stopped;
     private volatile ReplicationStatus status = ReplicationStatus.REPLICATION_STOPPED;
@@ -50,6 +53,7 @@ public class Replication {
 
     public void addChangeListener(ChangeListener listener) {
         listeners.add(listener);
+        listening.countDown();
     }
 
     public ReplicationStatus getStatus() {
@@ -86,6 +90,13 @@ public class Replication {
     private void pull() {
         String since = "0";
         boolean caughtUp = false;
+        try {
+            // start() returns at once; a listener added just after it (up to a second) hears
+            // every change.
+            listening.await(1, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            return;
+        }
         setStatus(ReplicationStatus.REPLICATION_ACTIVE);
         while (!stopped) {
             try {
