@@ -1,8 +1,10 @@
 package com.syverix.pucqpapers.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.syverix.pucqpapers.R;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,7 +58,7 @@ public abstract class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    protected <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
@@ -106,6 +109,13 @@ public abstract class AppTestSupport {
     public static void search(CategoryActivity activity, String text) {
         activity.edtSearch.setText(text);
         activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(600);
+    }
+
+    /** Pulls the list down to refresh it. */
+    public static void refresh(CategoryActivity activity) {
+        activity.swipe_refresh_layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.swipe_refresh_layout, "mListener").onRefresh();
         idle(600);
     }
 

@@ -1,14 +1,15 @@
 package com.syverix.pucqpapers.ui;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.syverix.pucqpapers.R;
 
 import com.syverix.pucqpapers.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -86,13 +87,38 @@ public class BrowseTest extends AppTestSupport {
     }
 
     @Test
+    public void typeSubcategoryAndSearchFiltersCombine() throws Exception {
+        CategoryActivity activity = startApp();
+        choose(activity, "PDF");
+        search(activity, "physics");
+        assertEquals(Arrays.asList("Physics Annual Paper 2019", "Physics Model Paper"), shown(activity));
+        activity.img_close_icon.performClick();
+        idle(600);
+        assertEquals(5, shown(activity).size());
+
+        activity.img_slide.performClick();
+        idle(100);
+        ViewGroup category = (ViewGroup) activity.menuRes.getChildAt(1);
+        category.findViewById(R.id.subcategory_layout).performClick();
+        ((ViewGroup) category.findViewById(R.id.layout_subview)).getChildAt(0).performClick();
+        idle(600);
+        assertEquals(Arrays.asList("Physics Annual Paper 2019"), shown(activity));
+        choose(activity, "PPTX");
+        assertEquals(Arrays.asList("Thermodynamics Slides"), shown(activity));
+        search(activity, "THERMO");
+        assertEquals(Arrays.asList("Thermodynamics Slides"), shown(activity));
+        choose(activity, "By Title");
+        assertEquals(Arrays.asList("Thermodynamics Slides"), shown(activity));
+        search(activity, "lecture");
+        assertEquals(Arrays.asList("Electrostatics Lecture"), shown(activity));
+    }
+
+    @Test
     public void pullToRefreshRerunsTheChoiceAndTheLastRowLoadsTheNextPage() throws Exception {
         CategoryActivity activity = startApp();
         choose(activity, "By Title");
         Object before = activity.productAdp;
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.swipe_refresh_layout, "mListener").onRefresh();
-        activity.swipe_refresh_layout.setRefreshing(true);
-        idle(600);
+        refresh(activity);
         assertNotSame(before, activity.productAdp);
         assertEquals(false, activity.swipe_refresh_layout.isRefreshing());
         assertEquals(Utils.limit, shown(activity).size());

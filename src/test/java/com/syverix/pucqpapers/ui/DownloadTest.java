@@ -137,10 +137,7 @@ public class DownloadTest extends AppTestSupport {
         assertEquals(Arrays.asList("Chemistry Annual Paper 2019"), shown(activity));
 
         assertTrue(downloaded("pdf", "chemistry_annual_2019.pdf").delete());
-        activity.swipe_refresh_layout.setRefreshing(true);
-        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(
-                activity.swipe_refresh_layout, "mListener").onRefresh();
-        idle(600);
+        refresh(activity);
         assertEquals(View.VISIBLE, activity.lay_no_record_found.getVisibility());
         assertFalse(activity.swipe_refresh_layout.isRefreshing());
     }

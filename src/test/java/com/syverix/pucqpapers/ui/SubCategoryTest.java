@@ -9,6 +9,7 @@ import com.syverix.pucqpapers.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -24,7 +25,7 @@ public class SubCategoryTest extends AppTestSupport {
     public void listsTheSyncedProductsOfTheSubcategoryAndTheirInfo() throws Exception {
         startApp();
         SubCategoryActivity activity = start(SubCategoryActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubCategoryActivity.class).putExtra("subcatId", "s1"));
+                new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class).putExtra("subcatId", "s1"));
         idle(100);
         RecyclerView list = activity.recycle_sub_category;
         assertEquals(3, list.getAdapter().getItemCount());
