@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.syverix.pucqpapers.R;
 
@@ -33,7 +32,10 @@ public class AppStart extends AppTestSupport {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(row, i);
-            System.out.println("  " + texts(row.itemView));
+            View shown = row.itemView;
+            String type = shown.findViewById(R.id.img_video).getVisibility() == View.VISIBLE ? "MP4"
+                    : shown.findViewById(R.id.img_pdf).getVisibility() == View.VISIBLE ? "PDF" : "PPTX";
+            System.out.println("  " + type + " " + texts(shown));
         }
         activity.findViewById(R.id.img_slide).performClick();
         idle(100);
