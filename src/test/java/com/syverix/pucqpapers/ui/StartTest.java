@@ -2,6 +2,12 @@ package com.syverix.pucqpapers.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syverix.pucqpapers.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,12 @@ public class StartTest extends AppTestSupport {
                 "Biology Supplementary Paper 2018", "Physics Model Paper", "Electrostatics Lecture", "Organic Chemistry Basics",
                 "Integration Tricks", "Kinematics Lecture", "Cell Biology Slides", "Thermodynamics Slides",
                 "Periodic Table Slides", "Algebra Revision Slides"), shown(activity));
+        waitUntil("the thumbnail", () -> {
+            Drawable thumbnail = ((ImageView) row(activity, 0).findViewById(R.id.img_pdg_video)).getDrawable();
+            return thumbnail instanceof BitmapDrawable && ((BitmapDrawable) thumbnail).getBitmap().getWidth() == 160;
+        });
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.img_pdf).getVisibility());
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.img_video).getVisibility());
         activity.img_slide.performClick();
         idle(100);
         assertEquals(Arrays.asList(Arrays.asList("13", "Home"), Arrays.asList("9", "II PUC"), Arrays.asList("4", "I PUC"),
