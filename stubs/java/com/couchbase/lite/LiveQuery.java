@@ -1,6 +1,6 @@
 /*
  * Stand-in for Couchbase Lite 1.x (not to be had here): reports its rows when started and again
- * after each change to its database, until the database's manager closes.
+ * after each change to its database, until it is stopped or the database's manager closes.
  */
 package com.couchbase.lite;
 
@@ -21,6 +21,10 @@ public class LiveQuery extends Query {
     public void start() {
         database.liveQueries.add(this);
         update();
+    }
+
+    public void stop() {
+        database.liveQueries.remove(this);
     }
 
     void update() {

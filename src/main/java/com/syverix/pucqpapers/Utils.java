@@ -105,8 +105,7 @@ public class Utils {
         if (!myDir.exists()) {
             myDir.mkdir();
         }
-        try {
-            InputStream is = (InputStream) new URL(url).getContent();
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             Drawable d = Drawable.createFromStream(is, path);
             return d;
         } catch (Exception e) {
@@ -116,7 +115,7 @@ public class Utils {
 
     /**
      * Downloads url into DCIM/Questionpapers/image/fileName, decodes that file and rewrites it as
-     * PNG. Returns null if the URL is malformed or I/O fails.
+     * PNG. Returns null if the URL is malformed, I/O fails or the content is no image.
      */
     public static Bitmap getImageBitmap(Context context, String url, String fileName) {
         Bitmap bitmap = null;
@@ -143,25 +142,30 @@ public class Utils {
             }
             // A leading slash in the child name still resolves inside myDir.
             File file = new File(myDir, "/" + fileName);
-            FileOutputStream outstream = new FileOutputStream(file);
-            byte[] data = new byte[1024];
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while (true) {
-                int count2 = is.read(data);
-                if (count2 == -1) {
-                    break;
+            // Both streams are closed once the copy ends, whether or not it fails.
+            try (InputStream in = is; FileOutputStream outstream = new FileOutputStream(file)) {
+                byte[] data = new byte[1024];
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while (true) {
+                    int count2 = in.read(data);
+                    if (count2 == -1) {
+                        break;
+                    }
+                    outstream.write(data, 0, count2);
                 }
-                outstream.write(data, 0, count2);
             }
             String filepath = file.getAbsolutePath();
             bitmap = BitmapFactory.decodeFile(filepath);
+            // Content that is no image decodes to null; there is nothing to re-encode then.
+            if (bitmap == null) {
+                return null;
+            }
             // Re-encode the downloaded file as PNG in place
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
-            outstream.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             return bitmap;
         } catch (MalformedURLException e1) {
             e1.printStackTrace();

@@ -33,5 +33,6 @@ public class UtilsTest {
         assertEquals(90, bounds.outHeight);
 
         assertNull(Utils.getImageBitmap(RuntimeEnvironment.getApplication(), "no scheme/p01.png", "bad.png"));
+        assertNull(Utils.getImageBitmap(RuntimeEnvironment.getApplication(), Utils.pdfPptxVideo + "physics_annual_2019.pdf", "paper.png"));
     }
 }

@@ -103,8 +103,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Sets the row count without checking the list size. Row 0 is then rendered as the loader.
-     * Nothing in this class sets the flag back to false.
+     * Sets the row count without checking the list size. Row 0 is then rendered as the loader
+     * until updateItems shows the data.
      */
     public void showLoadingView(int count) {
         this.itemsCount = count;
@@ -127,6 +127,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void updateItems() {
         this.itemsCount = this.categoryArray.size();
+        this.showLoadingView = false;
         notifyDataSetChanged();
     }
 

@@ -517,7 +517,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             if (e != null) {
                                 System.out.println("File Error >>>>" + e);
-
+                                Toast.makeText(context, "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             } else {
                                 context.startActivity(new Intent(context, PDFViewerInstaSync.class).putExtra("FILE_PATH", fileFinal.getAbsolutePath()).putExtra("IS_TEMP", true).putExtra("FILE_NAME", Pf.getImage()).putExtra("FILE_URL", pdfUrl).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
@@ -765,7 +765,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 holder.imag_default_video.setVisibility(View.GONE);
                 holder.video_rotate_loading.setVisibility(View.GONE);
-                holder.rotate_loading.stop();
+                holder.video_rotate_loading.stop();
                 mediaPlayer.start();
             }
         });
@@ -907,6 +907,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         String fileUrl = "";
         String devicePath = "";
+        boolean downloaded = false;
 
         public DownloadVideosAsync(String url, String filePath) {
             fileUrl = url;
@@ -938,8 +939,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 progressDialog.dismiss();
             }
 
-
-            context.startActivity(new Intent(context, PDFViewerInstaSync.class).putExtra("FILE_PATH", devicePath).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            // The viewer opens only a file that was downloaded whole.
+            if (downloaded) {
+                context.startActivity(new Intent(context, PDFViewerInstaSync.class).putExtra("FILE_PATH", devicePath).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
 
         }
 
@@ -956,38 +959,38 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 HttpURLConnection.setFollowRedirects(false);
 
                 urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setRequestMethod("POST");
-                urlConnection.setDoOutput(true);
+                urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
                 File myFile = new File(devicePath);
-                FileOutputStream fileOutput = new FileOutputStream(myFile);
+                // Both streams are closed and the connection released whether or not the copy
+                // succeeds.
+                try (FileOutputStream fileOutput = new FileOutputStream(myFile);
+                     InputStream inputStream = urlConnection.getInputStream()) {
 
+                    totalSize = urlConnection.getContentLength();
 
-                InputStream inputStream = urlConnection.getInputStream();
+                    byte[] buffer = new byte[1024];
 
-                totalSize = urlConnection.getContentLength();
+                    int bufferLength = 0;
 
-                byte[] buffer = new byte[1024];
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
 
-                int bufferLength = 0;
+                        fileOutput.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        ((CategoryActivity) context).runOnUiThread(new Runnable() {
+                            public void run() {
 
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                float per = ((float) downloadedSize / totalSize) * 100;
+                                progressDialog.setMessage("Downloaded Video  " + downloadedSize / 1000 + " KB / " + totalSize / 1000 + " KB (" + (int) per + "%)");
+                            }
+                        });
 
-                    fileOutput.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    ((CategoryActivity) context).runOnUiThread(new Runnable() {
-                        public void run() {
-
-                            float per = ((float) downloadedSize / totalSize) * 100;
-                            progressDialog.setMessage("Downloaded Video  " + downloadedSize / 1000 + " KB / " + totalSize / 1000 + " KB (" + (int) per + "%)");
-                        }
-                    });
-
+                    }
+                    downloaded = true;
+                } finally {
+                    urlConnection.disconnect();
                 }
-
-                //close the output stream when complete //
-                fileOutput.close();
 
                 ((CategoryActivity) context).runOnUiThread(new Runnable() {
                     public void run() {

@@ -110,8 +110,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Sets the row count without checking the list size. Row 0 is then rendered as the loader.
-     * Nothing in this class sets the flag back to false.
+     * Sets the row count without checking the list size. Row 0 is then rendered as the loader
+     * until updateItems shows the data.
      */
     public void showLoadingView(int count) {
         this.itemsCount = count;
@@ -134,6 +134,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void updateItems() {
         this.itemsCount = this.SubCatArray.size();
+        this.showLoadingView = false;
         notifyDataSetChanged();
     }
 

@@ -204,9 +204,10 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             // Visibility is reset explicitly because a recycled holder may last have shown a Share
             // or Contact Us row.
+            // The arrows follow the open or closed state, and Home has no closed arrow.
             holder.layout_count.setVisibility(View.VISIBLE);
-            holder.nevigation_arrow.setVisibility(View.VISIBLE);
-            holder.nevigation_arrow_active.setVisibility(View.VISIBLE);
+            holder.nevigation_arrow.setVisibility(catFeed.getISOpen() || catFeed.getName().equals("Home") ? View.GONE : View.VISIBLE);
+            holder.nevigation_arrow_active.setVisibility(catFeed.getISOpen() ? View.VISIBLE : View.GONE);
             holder.commonImageView.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -226,8 +227,8 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Sets the row count and turns position 0 into the loader type. updateItems does not clear
-     * this flag.
+     * Sets the row count and turns position 0 into the loader type until updateItems shows the
+     * data.
      */
     public void showLoadingView(int count) {
         itemsCount = count;
@@ -253,6 +254,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void updateItems() {
         itemsCount = CategoryArray.size();
+        showLoadingView = false;
         notifyDataSetChanged();
     }
 
@@ -282,10 +284,10 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             sendEmail(this.context, "contact@mail.example", "PUC Question Papers", "Dear Team,\n");
                         }
                     } else {
-                        // isOpen is one flag for the whole adapter, not one per category. The
-                        // toggle also writes the feed's own flag, so a later rebind keeps the
-                        // state.
-                        if (isOpen) {
+                        // Each category's own flag decides, so tapping a closed category opens it
+                        // whatever another one shows. The toggle writes that flag, so a later
+                        // rebind keeps the state.
+                        if (catFeed.getISOpen()) {
                             holder.subcategory_layout.setBackgroundColor(opt_menu_color);
                             holder.layout_subview.setVisibility(View.GONE);
                             holder.nevigation_arrow_active.setVisibility(View.GONE);

@@ -45,6 +45,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         contentValues.put("video_name",videoName);
         db.insert(TABLE_VIDEO, null, contentValues);
     }
+        cursor.close();
         db.close();
     }
 
@@ -65,6 +66,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return videoList;
     }
 }

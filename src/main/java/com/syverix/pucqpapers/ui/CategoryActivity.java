@@ -328,6 +328,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                                               View viewItemsByDate;
                                                               viewItemsByDate = getLiveQueryView();
                                                               try {
+                                                                  stopProductQuery();
                                                                   productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
                                                                   productliveQuery.setLimit(Utils.limit);
                                                                   productliveQuery.setDescending(false);
@@ -673,6 +674,17 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         }
     }
     /**
+     * Stops the product query in the field, if any, before a handler replaces the list: the live
+     * one would rebuild it with every product on the next change, and running a one-off query
+     * started it too.
+     */
+    private void stopProductQuery() {
+        if (productliveQuery != null) {
+            productliveQuery.stop();
+        }
+    }
+
+    /**
      * Starts a continuous pull of the product database. Its status checks run on the UI thread
      * because they touch the dialog and the product list. Each caught-up pass calls
      * initializeQuery, which acts only the first time.
@@ -744,8 +756,13 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      */
     @Override
     public void onPostLoadMoreData(int position) {
+        // The offline list already holds every downloaded product, so it has no next page.
+        if (offlineFileType != null) {
+            return;
+        }
         viewItemsByDateProduct = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByDateProduct.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
@@ -812,14 +829,17 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     }
 
     /**
-     * Resets to all products: clears the subcategory and search, puts the spinner back on "By
-     * Default", and re-maps the "_id" view to plain ids. The spinner change reaches the sort
-     * handlers only while isSelected is true. The menu is toggled only when clsStr is
-     * "AllProduct".
+     * Resets to all products: clears the subcategory, type filter, sort field, offline mode and
+     * search, puts the spinner back on "By Default", and re-maps the "_id" view to plain ids. The
+     * spinner change reaches the sort handlers only while isSelected is true. The menu is toggled
+     * only when clsStr is "AllProduct".
      */
     @Override
     public void AllProduct(final String clsStr) {
         subCategoryId = null;
+        AllFileType = 0;
+        fileType = "_id";
+        offlineFileType = null;
         edtSearch.setText("");
         Headertitle.setText("All");
         spn_default.setSelection(0);
@@ -838,6 +858,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         }, getTimeDate());
 
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
             productliveQuery.setLimit(Utils.limit);
@@ -879,6 +900,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 }
                 ProductArray.add(PF);
             }
+            // Running it started it, so it is stopped once read.
+            productliveQuery.stop();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -912,6 +935,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         final View viewItemsByDate;
         viewItemsByDate = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
             String categoryType = spn_default.getSelectedItem().toString();
@@ -978,6 +1002,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 }
 
             }
+            // Running it started it, so it is stopped once read.
+            productliveQuery.stop();
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1000,12 +1026,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
             e.printStackTrace();
         }
     }
-    // Current second, used as the map version so a changed map gets re-indexed
+    // Current time in milliseconds, used as the map version so a changed map gets re-indexed
     public String getTimeDate() {
         Calendar calendar = Calendar.getInstance();
-        // Only the seconds field is used, so the value is 0–59. At 10:15:42 it returns "42". Two
-        // calls in the same second, or exactly a minute apart, give the same version.
-        String s = String.valueOf(calendar.get(Calendar.SECOND));
+        // Each filter change gets a version of its own, so its map is never taken for the last one.
+        String s = String.valueOf(calendar.getTimeInMillis());
         android.util.Log.d("seconds","seconds = "+s);
         return "" + s;
     }
@@ -1133,6 +1158,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     public void clearSearchProduct() {
         viewItemsByType = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByType.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
@@ -1206,6 +1232,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         View viewItemsByDate;
         viewItemsByDate = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
@@ -1275,7 +1302,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * meanwhile. index must be a valid position in ProductArray when the call is made.
      */
     @Override
-    public void offlineDownloadVideo(final int index, String urlVideo, File videoFile, final ProgressBar mProgressBar, final ProductAdapter.ProductViewHolder holder) {
+    public void offlineDownloadVideo(final int index, String urlVideo, final File videoFile, final ProgressBar mProgressBar, final ProductAdapter.ProductViewHolder holder) {
         final ProductFeed Pf = ProductArray.get(index);
         FileOutputStream fileOutputStream = null;
         System.out.println("URL Download >>>" + urlVideo);
@@ -1285,6 +1312,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
             fileOutputStream = new FileOutputStream(videoFile);
         } catch (Exception e) {
             e.printStackTrace();
+            // With nowhere to write, no download starts and the row is offered again.
+            showError("Unable to save the download", e);
+            Pf.setIsDownloading(false);
+            productAdp.notifyItemChanged(index);
+            return;
         }
 
         mProgressBar.setVisibility(android.view.View.VISIBLE);
@@ -1303,13 +1335,18 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 .setCallback(new FutureCallback<FileOutputStream>() {
                     @Override
                     public void onCompleted(Exception e, FileOutputStream result) {
-                        // Clears the field once this download completes, whatever its outcome.
-                        downloadingVideo.cancel();
-                        downloadingVideo = null;
+                        // Clears the field once this download completes, whatever its outcome,
+                        // unless a later download has taken its place there.
+                        if (downloadingVideo == Pf.getRuningDownload()) {
+                            downloadingVideo.cancel();
+                            downloadingVideo = null;
+                        }
                         mProgressBar.setVisibility(android.view.View.GONE);
                         holder.img_video_icon.setVisibility(android.view.View.VISIBLE);
                         if (e != null) {
                             System.out.println("File Error >>>>" + e);
+                            // A partial file would make the lists take it for a download.
+                            videoFile.delete();
                         } else {
                             db.addVideoDownloaded(Pf.getId(), Pf.getFiletype(), Pf.getImage());
                             Pf.setIsDownloadFile(false);
@@ -1372,6 +1409,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
 
         } catch (Exception e) {
             e.printStackTrace();
+            // With nowhere to write, no download starts and the row is offered again.
+            showError("Unable to save the download", e);
+            Pf.setIsDownloading(false);
+            productAdp.notifyItemChanged(index);
+            return;
         }
         progressBar.setVisibility(android.view.View.VISIBLE);
         holder.img_pdf_icon.setVisibility(android.view.View.INVISIBLE);
@@ -1390,14 +1432,17 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 .setCallback(new FutureCallback<FileOutputStream>() {
                     @Override
                     public void onCompleted(Exception e, FileOutputStream result) {
-                        // The field is shared by all non-video downloads.
-                        if (downloading != null) {
+                        // The field is shared by all non-video downloads, so it is cleared only
+                        // while it still holds this one.
+                        if (downloading != null && downloading == Pf.getRuningDownload()) {
                             downloading.cancel();
                             downloading = null;
                         }
                         progressBar.setVisibility(android.view.View.INVISIBLE);
                         if (e != null) {
                             System.out.println("File Error >>>>" + e);
+                            // A partial file would make the lists take it for a download.
+                            myVideoName.delete();
                         } else {
                             db.addVideoDownloaded(Pf.getId(), Pf.getFiletype(), Pf.getImage());
                             Pf.setIsDownloadFile(false);
@@ -1429,10 +1474,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
 
         viewItemsByType = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByType.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
-            // This is the only type-filtered loader that reads rows in descending key order.
-            productliveQuery.setDescending(true);
+            // Ascending like every other loader, so the next page's skip continues this order.
+            productliveQuery.setDescending(false);
             ProductArray = new ArrayList<ProductFeed>();
             for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
                 QueryRow row = List.next();
@@ -1512,6 +1558,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
 
         viewItemsByType = getLiveQueryView();
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByType.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
@@ -1603,6 +1650,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         viewItemsByType1 = getLiveQueryView();
         LiveQuery productliveQuery = null;
         try {
+            stopProductQuery();
             productliveQuery = viewItemsByType1.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
 
@@ -1658,6 +1706,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                     }
                 }
             }
+            // Running it started it, so it is stopped once read.
+            productliveQuery.stop();
             // Reverses the view's ascending order, so ids a, b, c show as c, b, a.
             Collections.reverse(ProductArray);
             new Handler().postDelayed(new Runnable() {

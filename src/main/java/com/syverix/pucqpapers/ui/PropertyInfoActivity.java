@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -273,6 +274,11 @@ public class PropertyInfoActivity extends AppCompatActivity {
                             }
                         });
                     } else {
+                        // Nothing will play, so the loader and the empty video area go again.
+                        videoSurfaceContainer.setVisibility(View.GONE);
+                        imag_default_video.setVisibility(View.GONE);
+                        video_rotate_loading.setVisibility(View.GONE);
+                        video_rotate_loading.stop();
                         Common.showInternetInfo(PropertyInfoActivity.this, "Network is not available");
                     }
                 }
@@ -346,10 +352,10 @@ public class PropertyInfoActivity extends AppCompatActivity {
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }
-                                        // On error nothing is opened and the failure is only
-                                        // logged.
+                                        // On error nothing is opened and the failure is told.
                                         if (e != null) {
                                             System.out.println("File Error >>>>" + e);
+                                            Toast.makeText(getApplicationContext(), "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                         } else {
                                             startActivity(new Intent(PropertyInfoActivity.this, PDFViewerInstaSync.class)
                                                     .putExtra("FILE_PATH", pptxPath.getAbsolutePath())
@@ -445,8 +451,11 @@ public class PropertyInfoActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This method will be executed once the timer is over
-                        img_video_icon_push.setVisibility(View.GONE);
+                        // This method will be executed once the timer is over. onDestroy nulls
+                        // the field, and this can run after it.
+                        if (img_video_icon_push != null) {
+                            img_video_icon_push.setVisibility(View.GONE);
+                        }
                     }
                 }, 2000);
             }

@@ -161,20 +161,22 @@ public class VideoplayActivity extends AppCompatActivity {
                         }
                     });
 
-                    // When playback ends, the cover and header come back so the video can be
-                    // started again.
+                    // When playback ends, the cover, header and play icon come back so the video
+                    // can be started again.
                     videoSurface.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             layout_video_cover.setVisibility(View.VISIBLE);
                             videoSurfaceContainer.setVisibility(View.GONE);
                             layout_video_header.setVisibility(View.VISIBLE);
+                            img_video_icon.setVisibility(View.VISIBLE);
                         }
                     });
 
                 } else {
                     if (!Common.isNetworkAvailable(VideoplayActivity.this)) {
                         layout_video_header.setVisibility(View.VISIBLE);
+                        img_video_icon.setVisibility(View.VISIBLE);
                         Common.showInternetInfo(VideoplayActivity.this, "Network is not available");
 
                     } else {
@@ -201,6 +203,7 @@ public class VideoplayActivity extends AppCompatActivity {
                                 layout_video_cover.setVisibility(View.VISIBLE);
                                 videoSurfaceContainer.setVisibility(View.GONE);
                                 layout_video_header.setVisibility(View.VISIBLE);
+                                img_video_icon.setVisibility(View.VISIBLE);
                             }
                         });
                     }

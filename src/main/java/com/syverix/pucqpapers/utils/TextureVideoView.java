@@ -13,4 +13,13 @@ public class TextureVideoView extends VideoView {
     public TextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Goes on playing after pause(), as the players' resume icons expect. The platform's resume()
+     * would reopen the video without playing it.
+     */
+    @Override
+    public void resume() {
+        start();
+    }
 }

@@ -52,14 +52,14 @@ public class BrowseTest extends AppTestSupport {
     public void typeChoicesKeepOnlyThatType() throws Exception {
         CategoryActivity activity = startApp();
         choose(activity, "MP4");
-        assertEquals(Arrays.asList("Kinematics Lecture", "Integration Tricks", "Organic Chemistry Basics",
-                "Electrostatics Lecture"), shown(activity));
+        assertEquals(Arrays.asList("Electrostatics Lecture", "Organic Chemistry Basics", "Integration Tricks",
+                "Kinematics Lecture"), shown(activity));
         choose(activity, "PDF");
-        assertEquals(Arrays.asList("Physics Model Paper", "Biology Supplementary Paper 2018", "Mathematics Model Paper",
-                "Chemistry Annual Paper 2019", "Physics Annual Paper 2019"), shown(activity));
+        assertEquals(Arrays.asList("Physics Annual Paper 2019", "Chemistry Annual Paper 2019", "Mathematics Model Paper",
+                "Biology Supplementary Paper 2018", "Physics Model Paper"), shown(activity));
         choose(activity, "PPTX");
-        assertEquals(Arrays.asList("Algebra Revision Slides", "Periodic Table Slides", "Thermodynamics Slides",
-                "Cell Biology Slides"), shown(activity));
+        assertEquals(Arrays.asList("Cell Biology Slides", "Thermodynamics Slides", "Periodic Table Slides",
+                "Algebra Revision Slides"), shown(activity));
     }
 
     @Test
@@ -136,14 +136,28 @@ public class BrowseTest extends AppTestSupport {
     public void aProductAddedOrDeletedOnTheServerReachesTheList() throws Exception {
         final CategoryActivity activity = startApp();
         String url = Utils.callUrl + CategoryActivity.PRODUCT + "/p99";
-        String rev = send("PUT", url, "{\"name\": \"Zoology Annual Paper 2020\", \"image\": \"zoology_2020.pdf\","
+        String product = "{\"name\": \"Zoology Annual Paper 2020\", \"image\": \"zoology_2020.pdf\","
                 + " \"thumbNailImage\": \"p01.png\", \"releasedate\": \"2020-03-02\", \"size\": \"1.2 KB\","
-                + " \"subcatid\": \"s4\", \"videocover\": \"\", \"filetype\": 2}").split("\"rev\":\"")[1].split("\"")[0];
+                + " \"subcatid\": \"s4\", \"videocover\": \"\", \"filetype\": 2}";
+        String rev = revision(send("PUT", url, product));
         waitUntil("the new product", () -> shown(activity).contains("Zoology Annual Paper 2020"));
         assertEquals(14, shown(activity).size());
         send("DELETE", url + "?rev=" + rev, null);
         waitUntil("the deletion", () -> !shown(activity).contains("Zoology Annual Paper 2020"));
         assertEquals(13, shown(activity).size());
+
+        choose(activity, "By Title");
+        List<String> byTitle = shown(activity);
+        final int pulled = activity.pullReplicationProduct.getCompletedChangesCount();
+        rev = revision(send("PUT", url, product));
+        waitUntil("the pull", () -> activity.pullReplicationProduct.getCompletedChangesCount() > pulled);
+        idle(600);
+        assertEquals(byTitle, shown(activity));
+        send("DELETE", url + "?rev=" + rev, null);
+    }
+
+    static String revision(String answer) {
+        return answer.split("\"rev\":\"")[1].split("\"")[0];
     }
 
     static String send(String method, String url, String body) throws Exception {

@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +124,93 @@ public class DownloadTest extends AppTestSupport {
             Utils.pdfPptxVideo = served;
         }
         assertTrue(recorded(activity).isEmpty());
+    }
+
+    /** Answers the request for the file with the served bytes, or with its first bytes only. */
+    static void answer(Socket client, String file, boolean whole) throws Exception {
+        byte[] body = served(file);
+        try (OutputStream out = client.getOutputStream()) {
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
+            out.write(body, 0, whole ? body.length : 100);
+        }
+    }
+
+    /** The requested file of each connection the server takes, by name. */
+    static Map<String, Socket> requests(ServerSocket server, int count) throws Exception {
+        Map<String, Socket> requests = new HashMap<>();
+        for (int i = 0; i < count; i++) {
+            Socket client = server.accept();
+            String line = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8")).readLine();
+            requests.put(line.split(" ")[1].substring(1), client);
+        }
+        return requests;
+    }
+
+    @Test
+    public void aDownloadFinishingLeavesTheOtherRunningAndAFailedOneLeavesNoFile() throws Exception {
+        purchase();
+        final CategoryActivity activity = startApp();
+        String served = Utils.pdfPptxVideo;
+        try (ServerSocket server = new ServerSocket(0, 4, java.net.InetAddress.getLoopbackAddress())) {
+            Utils.pdfPptxVideo = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            Object[][] pairs = {{0, 1, "pdf", "physics_annual_2019.pdf", "chemistry_annual_2019.pdf", "1.2 KB"},
+                    {5, 6, "video", "electrostatics_lecture.mp4", "organic_chemistry_basics.mp4", "1.8 KB"}};
+            for (Object[] pair : pairs) {
+                String message = "This " + pair[2] + " will take " + pair[5] + " of your disk space , Are you sure you want to continue ?";
+                download(activity, (Integer) pair[0], message);
+                download(activity, (Integer) pair[1], message);
+                Map<String, Socket> requests = requests(server, 2);
+                final int first = (Integer) pair[0], second = (Integer) pair[1];
+                answer(requests.get(pair[3]), (String) pair[3], true);
+                waitUntil("the first download", () -> activity.ProductArray.get(first).getIsDownloadComplate());
+                answer(requests.get(pair[4]), (String) pair[4], true);
+                waitUntil("the second download", () -> activity.ProductArray.get(second).getIsDownloadComplate());
+                assertArrayEquals(served((String) pair[4]), Files.readAllBytes(downloaded((String) pair[2], (String) pair[4]).toPath()));
+            }
+
+            download(activity, 2, "This pdf will take 1.2 KB of your disk space , Are you sure you want to continue ?");
+            answer(requests(server, 1).get("mathematics_model.pdf"), "mathematics_model.pdf", false);
+            final File partial = downloaded("pdf", "mathematics_model.pdf");
+            waitUntil("the partial file to go", () -> !partial.exists());
+            assertFalse(activity.ProductArray.get(2).getIsDownloadComplate());
+        } finally {
+            Utils.pdfPptxVideo = served;
+        }
+        assertEquals(Arrays.asList("p01", "p02", "p06", "p07"), recorded(activity));
+    }
+
+    @Test
+    public void aFolderThatCannotBeWrittenIsToldAndTheRowIsOfferedAgain() throws Exception {
+        purchase();
+        CategoryActivity activity = startApp();
+        Files.write(downloaded("pdf", "x").getParentFile().toPath(), new byte[0]);
+        download(activity, 0, "This pdf will take 1.2 KB of your disk space , Are you sure you want to continue ?");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to save the download: java.io.FileNotFoundException"));
+        assertFalse(activity.ProductArray.get(0).getIsDownloading());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.img_down_icon).getVisibility());
+        assertTrue(recorded(activity).isEmpty());
+    }
+
+    @Test
+    public void theOfflineListHasNoNextPage() throws Exception {
+        purchase();
+        CategoryActivity activity = startApp();
+        String[] files = {"pdf/physics_annual_2019.pdf", "pdf/chemistry_annual_2019.pdf", "pdf/mathematics_model.pdf",
+                "pdf/biology_supplementary_2018.pdf", "pdf/physics_first_model.pdf", "video/electrostatics_lecture.mp4",
+                "video/organic_chemistry_basics.mp4", "video/integration_tricks.mp4", "video/kinematics_lecture.mp4",
+                "pptx/cell_biology_slides.pptx"};
+        DatabaseHandler db = new DatabaseHandler(activity);
+        for (int i = 0; i < files.length; i++) {
+            String[] file = files[i].split("/");
+            downloaded(file[0], file[1]).getParentFile().mkdirs();
+            Files.write(downloaded(file[0], file[1]).toPath(), served(file[1]));
+            db.addVideoDownloaded(String.format("p%02d", i + 1), Arrays.asList("video", "pdf", "pptx").indexOf(file[0]) + 1, file[1]);
+        }
+        choose(activity, "Offline");
+        assertEquals(10, shown(activity).size());
+        activity.recycle_product.scrollToPosition(9);
+        idle(600);
+        assertEquals(10, shown(activity).size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syverix.pucqpapers.R;
+import com.syverix.pucqpapers.adapter.SubMenuAdapter;
 import com.syverix.pucqpapers.utils.Appirater;
 
 import org.junit.Test;
@@ -48,10 +49,17 @@ public class MenuTest extends AppTestSupport {
         idle(100);
         ViewGroup category = (ViewGroup) activity.menuRes.getChildAt(1);
         View subcategories = category.findViewById(R.id.layout_subview);
+        assertEquals(View.GONE, activity.menuRes.getChildAt(0).findViewById(R.id.nevigation_arrow).getVisibility());
+        assertEquals(View.VISIBLE, category.findViewById(R.id.nevigation_arrow).getVisibility());
+        assertEquals(View.GONE, category.findViewById(R.id.nevigation_arrow_active).getVisibility());
         category.findViewById(R.id.subcategory_layout).performClick();
         assertEquals(View.VISIBLE, subcategories.getVisibility());
         assertEquals(Arrays.asList("9", "II PUC", "Physics", "3", "Chemistry", "2", "Mathematics", "2", "Biology", "2"),
                 texts(category));
+        View other = activity.menuRes.getChildAt(2);
+        other.findViewById(R.id.subcategory_layout).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.layout_subview).getVisibility());
+        other.findViewById(R.id.subcategory_layout).performClick();
         category.findViewById(R.id.subcategory_layout).performClick();
         assertEquals(View.GONE, subcategories.getVisibility());
 
@@ -63,6 +71,7 @@ public class MenuTest extends AppTestSupport {
         assertEquals("II PUC", activity.Headertitle.getText().toString());
         assertEquals(View.GONE, activity.slideMenu.getMenu().getVisibility());
 
+        choose(activity, "MP4");
         activity.img_slide.performClick();
         idle(100);
         activity.menuRes.getChildAt(0).findViewById(R.id.txt_subcat_nam).performClick();
@@ -70,6 +79,12 @@ public class MenuTest extends AppTestSupport {
         assertEquals(BrowseTest.BY_DEFAULT, shown(activity));
         assertEquals("All", activity.Headertitle.getText().toString());
         assertEquals(View.GONE, activity.slideMenu.getMenu().getVisibility());
+        refresh(activity);
+        assertEquals(BrowseTest.BY_DEFAULT, shown(activity));
+        SubMenuAdapter adapter = (SubMenuAdapter) activity.menuRes.getAdapter();
+        adapter.showLoadingView(1);
+        adapter.updateItems();
+        assertEquals(1, adapter.getItemViewType(0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.syverix.pucqpapers.R;
+import com.syverix.pucqpapers.adapter.SubCategoryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,10 @@ public class SubCategoryTest extends AppTestSupport {
                 texts(info.findViewById(R.id.layout_main_info)));
         info.findViewById(R.id.layout_main_info).performClick();
         assertFalse(info.isShowing());
+
+        SubCategoryAdapter adapter = (SubCategoryAdapter) list.getAdapter();
+        adapter.showLoadingView(3);
+        adapter.updateItems();
+        assertEquals(1, adapter.getItemViewType(0));
     }
 }
