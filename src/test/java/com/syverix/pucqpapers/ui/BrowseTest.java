@@ -7,6 +7,8 @@ import com.syverix.pucqpapers.R;
 
 import com.syverix.pucqpapers.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -154,6 +157,32 @@ public class BrowseTest extends AppTestSupport {
         idle(600);
         assertEquals(byTitle, shown(activity));
         send("DELETE", url + "?rev=" + rev, null);
+    }
+
+    @Test
+    public void aTypeFilterLoadsItsNextPageInTheSameOrder() throws Exception {
+        final CategoryActivity activity = startApp();
+        String bulk = Utils.callUrl + CategoryActivity.PRODUCT + "/_bulk_docs";
+        JSONArray papers = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            papers.put(new JSONObject().put("_id", "q" + i).put("name", "Extra Paper " + i).put("image", "extra" + i + ".pdf")
+                    .put("thumbNailImage", "p01.png").put("releasedate", "2020-01-0" + i).put("size", "1.2 KB")
+                    .put("subcatid", "s1").put("videocover", "").put("filetype", 2));
+        }
+        JSONArray saved = new JSONArray(send("POST", bulk, new JSONObject().put("docs", papers).toString()));
+        try {
+            waitUntil("the extra papers", () -> shown(activity).size() == 19);
+            choose(activity, "PDF");
+            assertEquals(Utils.limit, shown(activity).size());
+            activity.recycle_product.scrollToPosition(Utils.limit - 1);
+            idle(600);
+            assertEquals(11, new HashSet<>(shown(activity)).size());
+        } finally {
+            for (int i = 0; i < papers.length(); i++) {
+                papers.getJSONObject(i).put("_rev", saved.getJSONObject(i).getString("rev")).put("_deleted", true);
+            }
+            send("POST", bulk, new JSONObject().put("docs", papers).toString());
+        }
     }
 
     static String revision(String answer) {
