@@ -136,6 +136,12 @@ public abstract class AppTestSupport {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Questionpapers/" + folder + "/" + file);
     }
 
+    /** Puts the served file where the app keeps downloads of a type, as a finished download does. */
+    public static void keep(String folder, String file) throws Exception {
+        downloaded(folder, file).getParentFile().mkdirs();
+        Files.write(downloaded(folder, file).toPath(), served(file));
+    }
+
     /** The texts of the visible TextViews under a view, depth first. */
     public static List<String> texts(View view) {
         List<String> found = new ArrayList<>();

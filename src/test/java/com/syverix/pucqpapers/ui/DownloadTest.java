@@ -202,8 +202,7 @@ public class DownloadTest extends AppTestSupport {
         DatabaseHandler db = new DatabaseHandler(activity);
         for (int i = 0; i < files.length; i++) {
             String[] file = files[i].split("/");
-            downloaded(file[0], file[1]).getParentFile().mkdirs();
-            Files.write(downloaded(file[0], file[1]).toPath(), served(file[1]));
+            keep(file[0], file[1]);
             db.addVideoDownloaded(String.format("p%02d", i + 1), Arrays.asList("video", "pdf", "pptx").indexOf(file[0]) + 1, file[1]);
         }
         choose(activity, "Offline");
@@ -219,8 +218,7 @@ public class DownloadTest extends AppTestSupport {
         final CategoryActivity activity = startApp();
         download(activity, 1, "This pdf will take 1.2 KB of your disk space , Are you sure you want to continue ?");
         waitUntil("the download", () -> row(activity, 1).findViewById(R.id.img_offline_icon).getVisibility() == View.VISIBLE);
-        downloaded("video", "kinematics_lecture.mp4").getParentFile().mkdirs();
-        Files.write(downloaded("video", "kinematics_lecture.mp4").toPath(), served("kinematics_lecture.mp4"));
+        keep("video", "kinematics_lecture.mp4");
         new DatabaseHandler(activity).addVideoDownloaded("p10", 3, "cell_biology_slides.pptx");
 
         choose(activity, "Offline");
