@@ -54,31 +54,31 @@ public class Utils {
      * storage>/Syverix/CacheDir. mkdirs also creates the missing /Syverix parent.
      */
     public static ImageLoader createImageLoader(Context context, DisplayImageOptions options, ImageLoader imageLoader) {
-        File file = new File(Environment.getExternalStorageDirectory() + "/Syverix");
-        if (!file.exists()) {
-            file.mkdirs();
+        File syverixDir = new File(Environment.getExternalStorageDirectory() + "/Syverix");
+        if (!syverixDir.exists()) {
+            syverixDir.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/Syverix/CacheDir");
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File cacheSubDir = new File(Environment.getExternalStorageDirectory() + "/Syverix/CacheDir");
+        if (!cacheSubDir.exists()) {
+            cacheSubDir.mkdirs();
         }
-        File file3 = new File(Environment.getExternalStorageDirectory() + "/Syverix/CacheDir/");
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = 1;
-        options2.inScaled = true;
+        File cacheDir = new File(Environment.getExternalStorageDirectory() + "/Syverix/CacheDir/");
+        BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+        bitmapOptions.inSampleSize = 1;
+        bitmapOptions.inScaled = true;
         new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholderforimageandvideo).cacheOnDisc(true).cacheInMemory(true).delayBeforeLoading(0).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
         // Five worker threads and LIFO order, so the most recently requested images load first.
         // WeakMemoryCache lets the GC reclaim bitmaps. Only one size per URI is kept in memory.
         // Disk file names are MD5 hashes of the URI.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(0).threadPoolSize(5).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).discCache(new UnlimitedDiscCache(file3)).discCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(0).threadPoolSize(5).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache()).discCache(new UnlimitedDiscCache(cacheDir)).discCacheFileNameGenerator(new Md5FileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         // getInstance returns a singleton, so every caller shares this loader.
-        ImageLoader imageLoader2 = ImageLoader.getInstance();
-        imageLoader2.init(config);
+        ImageLoader sharedImageLoader = ImageLoader.getInstance();
+        sharedImageLoader.init(config);
         // Both caches are emptied right after init, so each call starts with no cached images in
         // memory or on disk.
-        imageLoader2.clearMemoryCache();
-        imageLoader2.clearDiscCache();
-        return imageLoader2;
+        sharedImageLoader.clearMemoryCache();
+        sharedImageLoader.clearDiscCache();
+        return sharedImageLoader;
     }
 
     /**
@@ -100,8 +100,8 @@ public class Utils {
         if (!imgpath.exists()) {
             imgpath.mkdir();
         }
-        String dirImges = externalStorageDirectory + "/Questionpapers/image";
-        File myDir = new File(dirImges);
+        String dirImages = externalStorageDirectory + "/Questionpapers/image";
+        File myDir = new File(dirImages);
         if (!myDir.exists()) {
             myDir.mkdir();
         }
@@ -135,8 +135,8 @@ public class Utils {
             if (!imgpath.exists()) {
                 imgpath.mkdir();
             }
-            String dirImges = externalStorageDirectory + "/Questionpapers/image";
-            File myDir = new File(dirImges);
+            String dirImages = externalStorageDirectory + "/Questionpapers/image";
+            File myDir = new File(dirImages);
             if (!myDir.exists()) {
                 myDir.mkdir();
             }
@@ -147,11 +147,11 @@ public class Utils {
                 byte[] data = new byte[1024];
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
                 while (true) {
-                    int count2 = in.read(data);
-                    if (count2 == -1) {
+                    int count = in.read(data);
+                    if (count == -1) {
                         break;
                     }
-                    outstream.write(data, 0, count2);
+                    outstream.write(data, 0, count);
                 }
             }
             String filepath = file.getAbsolutePath();

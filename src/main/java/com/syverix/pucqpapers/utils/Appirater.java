@@ -20,7 +20,7 @@ public class Appirater {
     private static final String DONT_SHOW = "dont_show_again";
 
     public static void appLaunched(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean(DONT_SHOW, false)) {
             return;
         }

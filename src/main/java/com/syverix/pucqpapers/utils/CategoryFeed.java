@@ -69,12 +69,12 @@ public class CategoryFeed implements Serializable{
 	public void setSubcategory(ArrayList<LinkedHashMap> SubCategoryList){
 		if(SubCategoryList.size()!=0){
 			for(int i=0;i<SubCategoryList.size();i++){
-				LinkedHashMap scl = SubCategoryList.get(i);
-				SubCategory cs = new SubCategory();
-				cs.setId(scl.get("id").toString());
-				cs.setName(scl.get("name").toString());
-				cs.setProductCount(scl.get("product_count").toString());
-				this.SubCategoryList.add(cs);
+				LinkedHashMap item = SubCategoryList.get(i);
+				SubCategory subCategory = new SubCategory();
+				subCategory.setId(item.get("id").toString());
+				subCategory.setName(item.get("name").toString());
+				subCategory.setProductCount(item.get("product_count").toString());
+				this.SubCategoryList.add(subCategory);
 			}
 		}
 		// Set on every call, even when the list is empty.
@@ -105,11 +105,11 @@ public class CategoryFeed implements Serializable{
 				JSONArray jArray = new JSONArray(SubCategoryList);
 				for(int i=0;i<jArray.length();i++){
 					JSONObject jObj = jArray.getJSONObject(i);
-					SubCategory cs = new SubCategory();
-					cs.setId(jObj.get("id").toString());
-					cs.setName(jObj.get("name").toString());
-					cs.setProductCount(jObj.get("product_count").toString());
-					this.SubCategoryList.add(cs);
+					SubCategory subCategory = new SubCategory();
+					subCategory.setId(jObj.get("id").toString());
+					subCategory.setName(jObj.get("name").toString());
+					subCategory.setProductCount(jObj.get("product_count").toString());
+					this.SubCategoryList.add(subCategory);
 					
 				}
 			} catch (JSONException e) {
