@@ -25,7 +25,7 @@ public class CategoryAdapter$CategoryViewHolder_ViewBinding implements Unbinder 
         target.category_layout = Utils.findRequiredViewAsType(source, R.id.category_layout, "field 'category_layout'", RelativeLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         CategoryAdapter.CategoryViewHolder target = this.target;

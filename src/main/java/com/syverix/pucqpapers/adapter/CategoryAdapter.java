@@ -21,10 +21,6 @@ import java.util.ArrayList;
  * adapter position.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    /**
-     * Types are compared as raw numbers (1 and 2) elsewhere in this class, so these values must
-     * not change.
-     */
     private static final int VIEW_TYPE_DEFAULT = 1;
     private static final int VIEW_TYPE_LOADER = 2;
     ArrayList<CategoryFeed> categoryArray;
@@ -58,18 +54,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onCategoryClick(View view, int position);
     }
 
-    public CategoryAdapter(Context context, ArrayList<CategoryFeed> category_data_) {
+    public CategoryAdapter(Context context, ArrayList<CategoryFeed> categoryList) {
         this.context = context;
-        this.categoryArray = category_data_;
+        this.categoryArray = categoryList;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.category_list_layout, viewGroup, false);
         CategoryViewHolder viewHolder = new CategoryViewHolder(view);
         // Only default rows get click listeners. The loader row inflates the same layout but does
         // not respond to taps.
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_DEFAULT) {
             viewHolder.txt_cat_count.setOnClickListener(this);
             viewHolder.txt_cat_nam.setOnClickListener(this);
             viewHolder.category_layout.setOnClickListener(this);
@@ -77,18 +73,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return viewHolder;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Both view types use CategoryViewHolder, so this cast holds for every position.
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        if (getItemViewType(position) == 1) {
-            bindInviteFeedItem(position, categoryViewHolder);
-        } else if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == VIEW_TYPE_DEFAULT) {
+            bindCategoryItem(position, categoryViewHolder);
+        } else if (getItemViewType(position) == VIEW_TYPE_LOADER) {
             bindLoadingFeedItem(categoryViewHolder);
         }
     }
 
-    private void bindInviteFeedItem(int position, CategoryViewHolder categoryViewHolder) {
+    private void bindCategoryItem(int position, CategoryViewHolder categoryViewHolder) {
         CategoryFeed categoryitem = this.categoryArray.get(position);
         categoryViewHolder.txt_cat_nam.setText(categoryitem.getName());
         categoryViewHolder.txt_cat_count.setText(String.valueOf(categoryitem.getProductCount()));
@@ -112,12 +108,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
-        return (this.showLoadingView && position == 0) ? 2 : 1;
+        return (this.showLoadingView && position == 0) ? VIEW_TYPE_LOADER : VIEW_TYPE_DEFAULT;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.itemsCount;
     }
@@ -131,7 +127,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.category_layout:
@@ -141,8 +137,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (this.onCategoryClickListener != null) {
                     // Returns NO_POSITION (-1) while the row is being removed or a layout is
                     // pending.
-                    Integer position = categoryViewHolder.getAdapterPosition();
-                    this.onCategoryClickListener.onCategoryClick(v, position);
+                    this.onCategoryClickListener.onCategoryClick(v, categoryViewHolder.getAdapterPosition());
                     return;
                 }
                 return;

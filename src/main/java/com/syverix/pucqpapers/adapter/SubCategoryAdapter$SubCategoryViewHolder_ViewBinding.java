@@ -29,7 +29,7 @@ public class SubCategoryAdapter$SubCategoryViewHolder_ViewBinding implements Unb
         target.img_detail = Utils.findRequiredViewAsType(source, R.id.img_detail, "field 'img_detail'", ImageView.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         SubCategoryAdapter.SubCategoryViewHolder target = this.target;

@@ -20,10 +20,6 @@ import java.util.HashMap;
  * Rows come from maps keyed "name", "type", "date" and "size". Only the detail image is clickable.
  */
 public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    /**
-     * Types are compared as raw numbers (1 and 2) elsewhere in this class, so these values must
-     * not change.
-     */
     private static final int VIEW_TYPE_DEFAULT = 1;
     private static final int VIEW_TYPE_LOADER = 2;
     ArrayList<HashMap<String, String>> SubCatArray;
@@ -71,30 +67,30 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.SubCatArray = itemList;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.subcategory_list_layout, viewGroup, false);
         SubCategoryViewHolder viewHolder = new SubCategoryViewHolder(view);
         // Only default rows get the detail-click listener. The loader row reuses the same layout
         // without it.
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_DEFAULT) {
             viewHolder.img_detail.setOnClickListener(this);
         }
         return viewHolder;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Both view types use SubCategoryViewHolder, so this cast holds for every position.
         SubCategoryViewHolder subCategoryViewHolder = (SubCategoryViewHolder) viewHolder;
-        if (getItemViewType(position) == 1) {
-            bindInviteFeedItem(position, subCategoryViewHolder);
-        } else if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == VIEW_TYPE_DEFAULT) {
+            bindSubCategoryItem(position, subCategoryViewHolder);
+        } else if (getItemViewType(position) == VIEW_TYPE_LOADER) {
             bindLoadingFeedItem(subCategoryViewHolder);
         }
     }
 
-    private void bindInviteFeedItem(int position, SubCategoryViewHolder subCategoryViewHolder) {
+    private void bindSubCategoryItem(int position, SubCategoryViewHolder subCategoryViewHolder) {
         HashMap<String, String> categoryitem = this.SubCatArray.get(position);
         // A missing key yields null, which TextView shows as empty text.
         subCategoryViewHolder.txt_sub_catname.setText(categoryitem.get("name"));
@@ -119,12 +115,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
-        return (this.showLoadingView && position == 0) ? 2 : 1;
+        return (this.showLoadingView && position == 0) ? VIEW_TYPE_LOADER : VIEW_TYPE_DEFAULT;
     }
 
-    @Override // android.support.v7.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.itemsCount;
     }
@@ -138,7 +134,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_detail:
@@ -146,8 +142,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (this.onSubCategoryClickListener != null) {
                     // Returns NO_POSITION (-1) while the row is being removed or a layout is
                     // pending.
-                    Integer position = subCategoryViewHolder.getAdapterPosition();
-                    this.onSubCategoryClickListener.onInfoClick(v, position);
+                    this.onSubCategoryClickListener.onInfoClick(v, subCategoryViewHolder.getAdapterPosition());
                     return;
                 }
                 return;

@@ -81,7 +81,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final SubCategoryViewHolder holder = (SubCategoryViewHolder) viewHolder;
         if (getItemViewType(position) == VIEW_TYPE_DEFAULT) {
-            bindInviteFeedItem(position, holder);
+            bindCategoryItem(position, holder);
         } else if (getItemViewType(position) == VIEW_TYPE_LOADER) {
             bindLoadingFeedItem(holder);
         }
@@ -91,7 +91,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Rebuilds one category row: its sub-rows, the summed count, the open or closed styling, and
      * the special layout for Share and Contact Us.
      */
-    private void bindInviteFeedItem(final int position, final SubCategoryViewHolder holder) {
+    private void bindCategoryItem(final int position, final SubCategoryViewHolder holder) {
         final CategoryFeed catFeed = CategoryArray.get(position);
         holder.txt_subcat_nam.setText(catFeed.getName());
         holder.txt_subcat_nam.setTypeface(Roboto_Bold);
@@ -110,12 +110,12 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             View subView = LayoutInflater.from(context).inflate(R.layout.subcategory_layout, null);
             // The index tag lets the shared listener find which subcategory was tapped.
             subView.setTag(i);
-            RelativeLayout layout_sub_main = (RelativeLayout) subView.findViewById(R.id.layout_sub_main);
+            RelativeLayout layout_sub_main = subView.findViewById(R.id.layout_sub_main);
             layout_sub_main.setTag(i);
-            TextView txt_subCat_name = (TextView) subView.findViewById(R.id.txt_subCat_name);
+            TextView txt_subCat_name = subView.findViewById(R.id.txt_subCat_name);
             txt_subCat_name.setText(subcat.getName());
             txt_subCat_name.setTypeface(Roboto_Medium);
-            TextView txt_subCat_count = (TextView) subView.findViewById(R.id.txt_subCat_count);
+            TextView txt_subCat_count = subView.findViewById(R.id.txt_subCat_count);
             txt_subCat_count.setTypeface(Roboto_Medium);
             txt_subCat_count.setText(subcat.getProductCount());
             holder.layout_subview.addView(subView);
@@ -267,7 +267,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case R.id.nevigation_arrow:
             case R.id.nevigation_arrow_active:
             case R.id.layout_count:
-                // The tag was set to the holder in bindInviteFeedItem.
+                // The tag was set to the holder in bindCategoryItem.
                 SubCategoryViewHolder holder = (SubCategoryViewHolder) view.getTag();
                 Log.d("is_open", "is_open position= " + holder.getAdapterPosition() + " isOpen " + isOpen);
                 // The first row always reports AllProduct, whatever its category.
@@ -332,15 +332,15 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * ACTION_SENDTO with a mailto URI. emailCC becomes the subject parameter. The body is added
+     * ACTION_SENDTO with a mailto URI that carries the subject parameter. The body is added
      * only when a subject is given, and only the address goes through Uri.encode.
      */
-    private void sendEmail(Context context, String emailTo, String emailCC,
+    private void sendEmail(Context context, String emailTo, String subject,
                            String emailBody) {
         String path = "mailto:" + Uri.encode(emailTo);
         StringBuilder builder = new StringBuilder(path);
-        if (emailCC != null) {
-            builder.append("?subject=" + emailCC);
+        if (subject != null) {
+            builder.append("?subject=" + subject);
             if (emailBody != null) {
                 builder.append("&body=" + emailBody);
             }
@@ -383,8 +383,8 @@ public class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void setOnSubCategoryItemClickListener(OnSubCategoryClickListener onAssigneeClickListener) {
-        this.onSubCategoryClickListener = onAssigneeClickListener;
+    public void setOnSubCategoryItemClickListener(OnSubCategoryClickListener onSubCategoryClickListener) {
+        this.onSubCategoryClickListener = onSubCategoryClickListener;
     }
 
     public interface OnSubCategoryClickListener {
