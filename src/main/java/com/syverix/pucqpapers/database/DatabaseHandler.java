@@ -35,7 +35,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void addVideoDownloaded(String productId,Integer type,String videoName) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_VIDEO + " WHERE product_id = ?", new String[]{String.valueOf(productId)});
+        Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_VIDEO + " WHERE product_id = ?", new String[]{productId});
         Log.d("count","count = "+cursor.getCount());
         ContentValues contentValues = new ContentValues();
         Log.d("getCount","getCount = "+cursor.getCount());

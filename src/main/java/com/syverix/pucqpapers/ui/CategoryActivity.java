@@ -109,7 +109,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * 0 means no file-type filter. 1, 2 and 3 are the MP4, PDF and PPTX choices and also pick the
      * video, pdf and pptx folders.
      */
-    int AllFileType;
+    int fileTypeFilter;
     /**
      * Set by a touch on the spinner. Selections are acted on only while it is true, so the
      * selection fired when the adapter is attached, or by setSelection, is ignored unless a touch
@@ -126,13 +126,13 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * Sort field: both the name of the product view used and the document property used in its
      * keys ("_id", "filetype", "name" or "releasedate").
      */
-    String fileType = "_id";
+    String sortField = "_id";
     int limit = Utils.limit;
     /**
-     * offlineFileType is "offline" while the downloaded-only list is shown and null otherwise, and
+     * offlineMode is "offline" while the downloaded-only list is shown and null otherwise, and
      * the refresh handler checks it. subCategoryId is null when no subcategory filter applies.
      */
-    String offlineFileType, subCategoryId;
+    String offlineMode, subCategoryId;
     protected static Manager manager;
     public static String TAG = "Category";
     public static final String CATEGORY = "puccategory",PRODUCT="pucproduct";
@@ -146,7 +146,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     private Database database,ProductDatabase;
     String m_path;
     private LiveQuery productliveQuery,liveQuery;
-    View viewItemsByType, viewItemsByDate,viewItemsByDateProduct;
+    View filteredView, categoryView, productView;
     ProgressDialog progressDialog;
     /**
      * loadCategory lets only the first caught-up category pull start the menu query and the
@@ -161,9 +161,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         ButterKnife.bind(this);
         Appirater.appLaunched(this);
       ///======================create Folder===================///
-        File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Questionpapers/pptx");
-        if(!direct.exists()) {
-            direct.mkdirs();
+        File pptxDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Questionpapers/pptx");
+        if(!pptxDir.exists()) {
+            pptxDir.mkdirs();
         }
 
         // The banner is set up only when the purchase flag is absent or false.
@@ -180,19 +180,19 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         StrictMode.setThreadPolicy(policy);
         productClient = new AsyncHttpClient();
         setTitle("");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         Roboto_Regular = Typeface.createFromAsset(getAssets(), getString(R.string.Roboto_Regular));
         Roboto_Bold = Typeface.createFromAsset(getAssets(), getString(R.string.Roboto_Bold));
         setSupportActionBar(mToolbar);
-        Headertitle = (TextView) mToolbar.findViewById(R.id.txt_header_title);
+        Headertitle = mToolbar.findViewById(R.id.txt_header_title);
         Headertitle.setTypeface(Roboto_Bold);
-        img_slide = (ImageView) mToolbar.findViewById(R.id.img_slide);
-        img_back_arrow = (ImageView) mToolbar.findViewById(R.id.img_back_arrow);
-        img_toolBar_search = (ImageView) mToolbar.findViewById(R.id.img_toolBar_search);
-        img_close_icon = (ImageView) mToolbar.findViewById(R.id.img_close_icon);
-        menu_layout = (RelativeLayout) mToolbar.findViewById(R.id.menu_layout);
-        search_layout = (RelativeLayout) mToolbar.findViewById(R.id.search_layout);
-        edtSearch = (EditText) mToolbar.findViewById(R.id.edtSearch);
+        img_slide = mToolbar.findViewById(R.id.img_slide);
+        img_back_arrow = mToolbar.findViewById(R.id.img_back_arrow);
+        img_toolBar_search = mToolbar.findViewById(R.id.img_toolBar_search);
+        img_close_icon = mToolbar.findViewById(R.id.img_close_icon);
+        menu_layout = mToolbar.findViewById(R.id.menu_layout);
+        search_layout = mToolbar.findViewById(R.id.search_layout);
+        edtSearch = mToolbar.findViewById(R.id.edtSearch);
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
@@ -216,14 +216,14 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         categoryLayoutManager = new LinearLayoutManager(this);
         recycle_product.setLayoutManager(categoryLayoutManager);
         slideMenu = new SlidingMenu(this);
-        slideMenu.setMode(slideMenu.LEFT);
-        slideMenu.setTouchModeAbove(slideMenu.TOUCHMODE_FULLSCREEN);
+        slideMenu.setMode(SlidingMenu.LEFT);
+        slideMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         slideMenu.setBehindOffsetRes(R.dimen.hw_70);
         slideMenu.setFadeDegree(0.20f);
-        slideMenu.attachToActivity(this, slideMenu.SLIDING_CONTENT);
+        slideMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slideMenu.setMenu(R.layout.menu_left);
         // Looked up only after setMenu has inflated the menu layout.
-        menuRes = (RecyclerView) slideMenu.getMenu().findViewById(R.id.recycle_menu);
+        menuRes = slideMenu.getMenu().findViewById(R.id.recycle_menu);
         img_toolBar_search.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -253,8 +253,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         // ProductFileTypeWise. "By Default" must stay at position 0 for AllProduct's
         // setSelection(0).
         categoryType = new String[]{"By Default", "By Title", "By Type", "By Date", "Offline", "MP4", "PDF", "PPTX"};
-        ArrayAdapter<String> aas = new ArrayAdapter<String>(this, R.layout.category_type_spinner_item, categoryType);
-        aas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.category_type_spinner_item, categoryType);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spn_default.setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public boolean onTouch(android.view.View v, MotionEvent event) {
@@ -271,19 +271,19 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                     if (sel.equals("Offline")) {
                         // Offline clears the type filter and the sort field before building the
                         // list.
-                        AllFileType = 0;
-                        fileType = "_id";
+                        fileTypeFilter = 0;
+                        sortField = "_id";
                         ProductOffline(sel.toString());
                     } else if (sel.equals("MP4") || sel.equals("PDF") || sel.equals("PPTX")) {
                         // Type choices clear offline mode and the sort field.
-                        offlineFileType = null;
-                        fileType = "_id";
+                        offlineMode = null;
+                        sortField = "_id";
                         ProductFileTypeWise(sel.toString());
                     } else {
                         // Sort choices clear offline mode and the type filter; ProductTypeWise
                         // then sets the sort field.
-                        offlineFileType = null;
-                        AllFileType = 0;
+                        offlineMode = null;
+                        fileTypeFilter = 0;
                         ProductTypeWise(sel.toString());
                     }
 
@@ -297,7 +297,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         });
         // Attached after the listener. The selection reported on first layout arrives with
         // isSelected false and is ignored.
-        spn_default.setAdapter(aas);
+        spn_default.setAdapter(spinnerAdapter);
         img_close_icon.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -320,21 +320,21 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                                       @Override
                                                       public void onRefresh() {
                                                           recycle_product.setEnabled(true);
-                                                          if (offlineFileType != null) {
-                                                              if (offlineFileType.equals("offline")) {
+                                                          if (offlineMode != null) {
+                                                              if (offlineMode.equals("offline")) {
                                                                   ProductOffline("offline");
                                                               }
                                                           } else {
-                                                              View viewItemsByDate;
-                                                              viewItemsByDate = getLiveQueryView();
+                                                              View view;
+                                                              view = getLiveQueryView();
                                                               try {
                                                                   stopProductQuery();
-                                                                  productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
+                                                                  productliveQuery = view.createQuery().toLiveQuery();
                                                                   productliveQuery.setLimit(Utils.limit);
                                                                   productliveQuery.setDescending(false);
                                                                   ProductArray = new ArrayList<ProductFeed>();
-                                                                  for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                                                                      QueryRow row = List.next();
+                                                                  for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                                                                      QueryRow row = rows.next();
                                                                       SavedRevision revision = row.getDocument().getCurrentRevision();
                                                                       ProductFeed PF = new ProductFeed();
                                                                       // Every product document must carry name, _id,
@@ -419,18 +419,18 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * view keyed by document id. It then shows the progress dialog and starts the category pull.
      * The product database must be set up first: the category pull's completion handler goes on to
      * startSyncProduct and the product query, which use ProductDatabase and
-     * viewItemsByDateProduct.
+     * productView.
      */
     protected void startCBLite() throws Exception {
         manager = new Manager(new AndroidContext(getApplicationContext()), Manager.DEFAULT_OPTIONS);
         DatabaseOptions productOptions = new DatabaseOptions();
         productOptions.setCreate(true);
         ProductDatabase = manager.openDatabase(PRODUCT, productOptions);
-        // The product view is named "_id", the same name getLiveQueryView uses while fileType is
+        // The product view is named "_id", the same name getLiveQueryView uses while sortField is
         // "_id". This map is replaced whenever that method or AllProduct runs with the default
         // sort.
-        viewItemsByDateProduct = ProductDatabase.getView("_id");
-        viewItemsByDateProduct.setMap(new Mapper() {
+        productView = ProductDatabase.getView("_id");
+        productView.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object value = document.get("_id");
@@ -446,8 +446,8 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         categoryOptions.setCreate(true);
         database = manager.openDatabase(CATEGORY, categoryOptions);
 
-        viewItemsByDate = database.getView("_id");
-        viewItemsByDate.setMap(new Mapper() {
+        categoryView = database.getView("_id");
+        categoryView.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object value = document.get("_id");
@@ -492,7 +492,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         if (loadCategory == true) {
                             android.util.Log.d("pullReplication", "pullReplication finish loadCategory= " + pullReplication.getStatus() + "===" + Replication.ReplicationStatus.REPLICATION_ACTIVE);
                             try {
-                                startLiveQuery(viewItemsByDate);
+                                startLiveQuery(categoryView);
                                 startSyncProduct();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -501,9 +501,6 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         loadCategory = false;
                     }
                 } else {
-                    int totalChangesCount = pullReplication.getCompletedChangesCount();
-                    int completedChangesCount = pullReplication.getCompletedChangesCount();
-
                     android.util.Log.d("pullReplication", "pullReplication = " + pullReplication.getCompletedChangesCount() + "===" + pullReplication.getChangesCount());
                 }
             }
@@ -516,9 +513,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * whole side menu on the UI thread. The menu is always "Home", then the categories in id
      * order, then "Share" and "Contact Us", so real categories start at position 1.
      */
-    private void startLiveQuery(final View viewItemsByDate) throws Exception {
+    private void startLiveQuery(final View categoryView) throws Exception {
         if (liveQuery == null) {
-            liveQuery = viewItemsByDate.createQuery().toLiveQuery();
+            liveQuery = categoryView.createQuery().toLiveQuery();
             liveQuery.addChangeListener(new LiveQuery.ChangeListener() {
                 @Override
                 public void changed(final LiveQuery.ChangeEvent event) {
@@ -527,18 +524,18 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         public void run() {
                             int allProduct=0;
                             CategoryArray = new ArrayList<CategoryFeed>();
-                            final CategoryFeed CF = new CategoryFeed();
-                            CF.setName("Home");
-                            CF.setProductCount(0);
-                            CategoryArray.add(CF);
+                            final CategoryFeed home = new CategoryFeed();
+                            home.setName("Home");
+                            home.setProductCount(0);
+                            CategoryArray.add(home);
                             for (int i = 0; i < event.getRows().getCount(); i++) {
                                 final CategoryFeed category = new CategoryFeed();
                                 QueryRow row = event.getRows().getRow(i);
                                 SavedRevision revision = row.getDocument().getCurrentRevision();
-                                String name = revision.getProperty("_id").toString();
-                                category.setId(name);
-                                String cate_name= revision.getProperty("name").toString();
-                                category.setName(cate_name);
+                                String id = revision.getProperty("_id").toString();
+                                category.setId(id);
+                                String categoryName = revision.getProperty("name").toString();
+                                category.setName(categoryName);
                                 // "productcount" must be present and an Integer, because it is
                                 // unboxed into the total. Categories with 3 and 5 products give
                                 // Utils.allProductCount 8, while each category's own count is
@@ -546,11 +543,11 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                 Integer productCount = (Integer) revision.getProperty("productcount");
                                 category.setProductCount(0);
                                 allProduct += productCount;
-                                ArrayList<LinkedHashMap> SUbCategoryList;
+                                ArrayList<LinkedHashMap> subCategoryList;
                                 // The subcategory list is taken from the document as stored, as a
                                 // list of maps.
-                                SUbCategoryList = (ArrayList<LinkedHashMap>) revision.getProperty("subcategory");
-                                category.setSubcategory(SUbCategoryList);
+                                subCategoryList = (ArrayList<LinkedHashMap>) revision.getProperty("subcategory");
+                                category.setSubcategory(subCategoryList);
                                 category.setISOpen(false);
                                 CategoryArray.add(category);
                             }
@@ -591,9 +588,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * change. It does nothing once productliveQuery is set, including when the refresh, filter or
      * search handlers set it. The first non-empty result dismisses the sync dialog.
      */
-    private void initializeQuery(final View viewItemsByDate) {
+    private void initializeQuery(final View productView) {
         if (productliveQuery == null) {
-            productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
+            productliveQuery = productView.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
             productliveQuery.addChangeListener(new LiveQuery.ChangeListener() {
                 @Override
@@ -709,7 +706,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                             android.util.Log.d("product Sync", "product Sync finish ptoduct= " + pullReplicationProduct.getCompletedChangesCount() + "===" + pullReplicationProduct.getChangesCount() + "==" + syncing);
                             if (pullReplicationProduct.getCompletedChangesCount() == pullReplicationProduct.getChangesCount()) {
                                 android.util.Log.d("pullReplication", "pullReplication finish ptoduct 123= " + pullReplicationProduct.getCompletedChangesCount() + "===" + pullReplicationProduct.getChangesCount());
-                                initializeQuery(viewItemsByDateProduct);
+                                initializeQuery(productView);
                                 // Dismissed on every caught-up pass, including when the product
                                 // list came back empty.
                                 progressDialog.dismiss();
@@ -752,24 +749,24 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * Loads the next page, skipping the rows the adapter already shows. With a limit of 10 and 20
      * rows shown, it reads rows 21–30 of the filtered view. Rows are appended to ProductArray and
      * the adapter is refreshed 500 ms later, so productAdp must already exist.
-     * viewItemsByDateProduct is replaced with the filtered view.
+     * productView is replaced with the filtered view.
      */
     @Override
     public void onPostLoadMoreData(int position) {
         // The offline list already holds every downloaded product, so it has no next page.
-        if (offlineFileType != null) {
+        if (offlineMode != null) {
             return;
         }
-        viewItemsByDateProduct = getLiveQueryView();
+        productView = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByDateProduct.createQuery().toLiveQuery();
+            productliveQuery = productView.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
             // continue after the items already shown
             productliveQuery.setSkip(productAdp.getItemCount());
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -821,10 +818,10 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * sort field, and toggles the menu when the list is shown.
      */
     @Override
-    public void SubCatProduct(String subCatId, String subCateforyName) {
+    public void SubCatProduct(String subCatId, String categoryName) {
         android.util.Log.d("subCatId", "subCatId = " + subCatId);
         subCategoryId = subCatId;
-        Headertitle.setText(subCateforyName);
+        Headertitle.setText(categoryName);
         getSubcategoryWiseProduct();
     }
 
@@ -837,17 +834,17 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     @Override
     public void AllProduct(final String clsStr) {
         subCategoryId = null;
-        AllFileType = 0;
-        fileType = "_id";
-        offlineFileType = null;
+        fileTypeFilter = 0;
+        sortField = "_id";
+        offlineMode = null;
         edtSearch.setText("");
         Headertitle.setText("All");
         spn_default.setSelection(0);
         // This is a local query, so the productliveQuery field keeps its previous value.
         LiveQuery productliveQuery = null;
-        final View viewItemsByDate;
-        viewItemsByDate = ProductDatabase.getView("_id");
-        viewItemsByDate.setMap(new Mapper() {
+        final View view;
+        view = ProductDatabase.getView("_id");
+        view.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 Object value = document.get("_id");
@@ -859,12 +856,12 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
 
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
+            productliveQuery = view.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
             productliveQuery.setLimit(Utils.limit);
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -932,19 +929,19 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      */
     public void getSubcategoryWiseProduct(){
         LiveQuery productliveQuery = null;
-        final View viewItemsByDate;
-        viewItemsByDate = getLiveQueryView();
+        final View view;
+        view = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
+            productliveQuery = view.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
             String categoryType = spn_default.getSelectedItem().toString();
             if (!categoryType.equals("Offline")) {
                 productliveQuery.setLimit(Utils.limit);
             }
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 final ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -980,9 +977,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 if (categoryType.equals("Offline")) {
                     ArrayList<HashMap<String, String>> videoDoenloaded = db.getVideoDoenloaded();
                     for (int i = 0; i < videoDoenloaded.size(); i++) {
-                        HashMap<String, String> row1 = videoDoenloaded.get(i);
-                        android.util.Log.d("getLocalProperty", "getLocalProperty = " +row1.get("product_id") + "=="+revision.getProperty("_id").toString());
-                        if (row1.get("product_id").equals(revision.getProperty("_id").toString())) {
+                        HashMap<String, String> download = videoDoenloaded.get(i);
+                        android.util.Log.d("getLocalProperty", "getLocalProperty = " +download.get("product_id") + "=="+revision.getProperty("_id").toString());
+                        if (download.get("product_id").equals(revision.getProperty("_id").toString())) {
                             isLocalProperty = true;
                         }
                     }
@@ -1032,21 +1029,21 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
         // Each filter change gets a version of its own, so its map is never taken for the last one.
         String s = String.valueOf(calendar.getTimeInMillis());
         android.util.Log.d("seconds","seconds = "+s);
-        return "" + s;
+        return s;
     }
 
     /**
-     * Returns the product view named after fileType and replaces its map with one built from the
-     * current filters. The search text is captured here. AllFileType and subCategoryId are read
+     * Returns the product view named after sortField and replaces its map with one built from the
+     * current filters. The search text is captured here. fileTypeFilter and subCategoryId are read
      * each time the map runs, that is, when the query that follows indexes the view. The version
      * comes from getTimeDate, and the index is rebuilt only when that string differs from the one
      * last set on this view.
      */
     public View getLiveQueryView(){
-        final View viewItemsByDate;
+        final View view;
         final String searchTextVal =  edtSearch.getText().toString();
-        viewItemsByDate = ProductDatabase.getView(fileType);
-        viewItemsByDate.setMap(new Mapper() {
+        view = ProductDatabase.getView(sortField);
+        view.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
                 // Every product document must have a non-null "name", because it is dereferenced
@@ -1056,7 +1053,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 // "Maths" matches a search for "th". The key starts with subcatid when a
                 // subcategory is chosen and with name otherwise. Rows are therefore ordered by
                 // that first element before the sort field.
-                if (searchTextVal != null && !searchTextVal.equals("") && AllFileType == 0) {
+                if (searchTextVal != null && !searchTextVal.equals("") && fileTypeFilter == 0) {
                     String convertedText = document.get("name").toString().toLowerCase();
                     String convertedSearchText = searchTextVal.toLowerCase();
                     if (subCategoryId != null && !searchTextVal.equals("")) {
@@ -1065,7 +1062,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                                 List<Object> list = new ArrayList();
                                 list.add(document.get("subcatid"));
                                 list.add(document.get("name"));
-                                list.add(document.get(fileType));
+                                list.add(document.get(sortField));
                                 emitter.emit(list, document);
                             }
                         }
@@ -1073,45 +1070,45 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         if (convertedText.contains(convertedSearchText)) {
                             List<Object> list = new ArrayList();
                             list.add(document.get("name"));
-                            list.add(document.get(fileType));
+                            list.add(document.get(sortField));
                             emitter.emit(list, document);
                         }
                     }
-                } else if (subCategoryId != null && !subCategoryId.equals("") && AllFileType == 0) {
+                } else if (subCategoryId != null && !subCategoryId.equals("") && fileTypeFilter == 0) {
                     // Subcategory filter without search or file type. The key is [subcatid, sort
                     // field].
                     android.util.Log.d("Here1", "Here1");
                     if (document.get("subcatid").equals(subCategoryId)) {
                         List<Object> list = new ArrayList();
                         list.add(document.get("subcatid"));
-                        list.add(document.get(fileType));
+                        list.add(document.get(sortField));
                         emitter.emit(list, document);
                     }
-                } else if (AllFileType != 0 && searchTextVal.equals("") && subCategoryId == null) {
+                } else if (fileTypeFilter != 0 && searchTextVal.equals("") && subCategoryId == null) {
                     // File-type filter alone. The key is just [filetype], so all matching rows
                     // share one key.
                     android.util.Log.d("Here2", "Here2" + document.get("_id"));
-                    if ((Integer) document.get("filetype") == AllFileType) {
+                    if ((Integer) document.get("filetype") == fileTypeFilter) {
                         List<Object> list = new ArrayList();
                         list.add(document.get("filetype"));
                         emitter.emit(list, document);
                     }
-                } else if (AllFileType != 0 && !searchTextVal.equals("") && subCategoryId == null) {
+                } else if (fileTypeFilter != 0 && !searchTextVal.equals("") && subCategoryId == null) {
                     // File-type filter plus case-insensitive search, with no subcategory.
                     android.util.Log.d("Here3", "Here3");
                     String convertedText = document.get("name").toString().toLowerCase();
                     String convertedSearchText = searchTextVal.toLowerCase();
-                    if ((Integer) document.get("filetype") == AllFileType) {
+                    if ((Integer) document.get("filetype") == fileTypeFilter) {
                         if (convertedText.contains(convertedSearchText)) {
                             List<Object> list = new ArrayList();
                             list.add(document.get("filetype"));
                             emitter.emit(list, document);
                         }
                     }
-                } else if (AllFileType != 0 && subCategoryId != null && searchTextVal.equals("")) {
+                } else if (fileTypeFilter != 0 && subCategoryId != null && searchTextVal.equals("")) {
                     // File-type filter within the chosen subcategory, without search.
                     android.util.Log.d("Here4", "Here4");
-                    if ((Integer) document.get("filetype") == AllFileType) {
+                    if ((Integer) document.get("filetype") == fileTypeFilter) {
                         if (document.get("subcatid").equals(subCategoryId)) {
                             List<Object> list = new ArrayList();
                             list.add(document.get("filetype"));
@@ -1119,12 +1116,12 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                             emitter.emit(list, document);
                         }
                     }
-                } else if (AllFileType != 0 && subCategoryId != null && searchTextVal != null && !searchTextVal.equals("")) {
+                } else if (fileTypeFilter != 0 && subCategoryId != null && searchTextVal != null && !searchTextVal.equals("")) {
                     // All three filters at once. The key is [filetype, name, subcatid].
                     android.util.Log.d("Here5", "Here5");
                     String convertedText = document.get("name").toString().toLowerCase();
                     String convertedSearchText = searchTextVal.toLowerCase();
-                    if ((Integer) document.get("filetype") == AllFileType) {
+                    if ((Integer) document.get("filetype") == fileTypeFilter) {
                         if (document.get("subcatid").equals(subCategoryId)) {
                             if (convertedText.contains(convertedSearchText)) {
                                 List<Object> list = new ArrayList();
@@ -1140,7 +1137,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                     // here. One row per document, keyed by the sort field's value as a string, so
                     // numbers sort as text. Documents lacking that field are left out.
                     android.util.Log.d("Here6", "Here6");
-                    Object value = document.get(fileType);
+                    Object value = document.get(sortField);
                     if (value != null) {
                         emitter.emit(value.toString(), null);
                     }
@@ -1148,7 +1145,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
             }
         }, getTimeDate());
 
-        return viewItemsByDate;
+        return view;
     }
 
     /**
@@ -1156,15 +1153,15 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * no search text. isSelected is reset, so the next spinner change must again follow a touch.
      */
     public void clearSearchProduct() {
-        viewItemsByType = getLiveQueryView();
+        filteredView = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByType.createQuery().toLiveQuery();
+            productliveQuery = filteredView.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -1229,16 +1226,16 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     public void searchProduct(String searchTextVal) {
         android.util.Log.d("searchText", "searchText = " + searchTextVal);
 
-        View viewItemsByDate;
-        viewItemsByDate = getLiveQueryView();
+        View view;
+        view = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByDate.createQuery().toLiveQuery();
+            productliveQuery = view.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -1365,9 +1362,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * Non-video files take the shared path in getAllFileDownload.
      */
     @Override
-    public void offlineDownloadPdf(int index, String urlVideo, File videoFile, ProgressBar mProgressBar, ProductAdapter.ProductViewHolder holder) {
+    public void offlineDownloadPdf(int index, String urlDownload, File targetFile, ProgressBar mProgressBar, ProductAdapter.ProductViewHolder holder) {
         final ProductFeed Pf = ProductArray.get(index);
-        getAllFileDownload(Pf, index, urlVideo, videoFile,  mProgressBar, holder);
+        getAllFileDownload(Pf, index, urlDownload, targetFile,  mProgressBar, holder);
     }
 
     /**
@@ -1398,14 +1395,14 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * while the progress bar runs, and on success the product is recorded in the download table
      * and marked complete.
      */
-    public void getAllFileDownload(final ProductFeed Pf, final int index, String urlDownload, final File myVideoName, final ProgressBar progressBar, final ProductAdapter.ProductViewHolder holder) {
+    public void getAllFileDownload(final ProductFeed Pf, final int index, String urlDownload, final File targetFile, final ProgressBar progressBar, final ProductAdapter.ProductViewHolder holder) {
 
         FileOutputStream fileOutputStream = null;
         System.out.println("URL Download >>>" + urlDownload);
         try {
-            android.util.Log.d("videoFile","Save file videoFile = "+myVideoName);
-            myVideoName.getParentFile().mkdirs();
-            fileOutputStream = new FileOutputStream(myVideoName);
+            android.util.Log.d("videoFile","Save file videoFile = "+targetFile);
+            targetFile.getParentFile().mkdirs();
+            fileOutputStream = new FileOutputStream(targetFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1442,7 +1439,7 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                         if (e != null) {
                             System.out.println("File Error >>>>" + e);
                             // A partial file would make the lists take it for a download.
-                            myVideoName.delete();
+                            targetFile.delete();
                         } else {
                             db.addVideoDownloaded(Pf.getId(), Pf.getFiletype(), Pf.getImage());
                             Pf.setIsDownloadFile(false);
@@ -1456,32 +1453,28 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     }
 
     /**
-     * Maps the label to AllFileType, so "PDF" gives 2. Any other label leaves AllFileType
+     * Maps the label to fileTypeFilter, so "PDF" gives 2. Any other label leaves fileTypeFilter
      * unchanged.
      */
     public void ProductFileTypeWise(String categoryType) {
-        int sel;
         if (categoryType.equals("MP4")) {
-            sel = 1;
-            AllFileType = sel;
+            fileTypeFilter = 1;
         } else if (categoryType.equals("PDF")) {
-            sel = 2;
-            AllFileType = sel;
+            fileTypeFilter = 2;
         } else if (categoryType.equals("PPTX")) {
-            sel = 3;
-            AllFileType = sel;
+            fileTypeFilter = 3;
         }
 
-        viewItemsByType = getLiveQueryView();
+        filteredView = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByType.createQuery().toLiveQuery();
+            productliveQuery = filteredView.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             // Ascending like every other loader, so the next page's skip continues this order.
             productliveQuery.setDescending(false);
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -1541,30 +1534,30 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
     }
 
     /**
-     * The label picks fileType, which is both the sort property and the view name, so each sort
-     * order keeps its own index. Any other label leaves fileType as it was.
+     * The label picks sortField, which is both the sort property and the view name, so each sort
+     * order keeps its own index. Any other label leaves sortField as it was.
      */
     public void ProductTypeWise(String categoryType) {
 
         if (categoryType.equals("By Type")) {
-            fileType = "filetype";
+            sortField = "filetype";
         } else if (categoryType.equals("By Title")) {
-            fileType = "name";
+            sortField = "name";
         } else if (categoryType.equals("By Date")) {
-            fileType = "releasedate";
+            sortField = "releasedate";
         } else if (categoryType.equals("By Default")) {
-            fileType = "_id";
+            sortField = "_id";
         }
 
-        viewItemsByType = getLiveQueryView();
+        filteredView = getLiveQueryView();
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByType.createQuery().toLiveQuery();
+            productliveQuery = filteredView.createQuery().toLiveQuery();
             productliveQuery.setLimit(Utils.limit);
             productliveQuery.setDescending(false);
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -1643,20 +1636,20 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
      * Shows only products recorded in the download table whose file is still on disk, with no row
      * limit. It sets offline mode so that pull-to-refresh reloads this list.
      */
-    public void ProductOffline(String catetegoryType) {
-        offlineFileType = "offline";
+    public void ProductOffline(String categoryType) {
+        offlineMode = "offline";
         ArrayList<HashMap<String, String>> videoDoenloaded = db.getVideoDoenloaded();
-        View viewItemsByType1;
-        viewItemsByType1 = getLiveQueryView();
+        View view;
+        view = getLiveQueryView();
         LiveQuery productliveQuery = null;
         try {
             stopProductQuery();
-            productliveQuery = viewItemsByType1.createQuery().toLiveQuery();
+            productliveQuery = view.createQuery().toLiveQuery();
             productliveQuery.setDescending(false);
 
             ProductArray = new ArrayList<ProductFeed>();
-            for (Iterator<QueryRow> List = productliveQuery.run(); List.hasNext(); ) {
-                QueryRow row = List.next();
+            for (Iterator<QueryRow> rows = productliveQuery.run(); rows.hasNext(); ) {
+                QueryRow row = rows.next();
                 SavedRevision revision = row.getDocument().getCurrentRevision();
                 ProductFeed PF = new ProductFeed();
                 String name = revision.getProperty("name").toString();
@@ -1692,9 +1685,9 @@ public class CategoryActivity extends AppCompatActivity implements ProductAdapte
                 // Matches "product_id" against the document id; one match is enough, so duplicate
                 // rows in the table do no harm.
                 for (int i = 0; i < videoDoenloaded.size(); i++) {
-                    HashMap<String, String> row1 = videoDoenloaded.get(i);
-                    android.util.Log.d("getLocalProperty", "getLocalProperty = " +row1.get("product_id") + "==" + revision.getProperty("_id").toString());
-                    if (row1.get("product_id").equals(revision.getProperty("_id").toString())) {
+                    HashMap<String, String> download = videoDoenloaded.get(i);
+                    android.util.Log.d("getLocalProperty", "getLocalProperty = " +download.get("product_id") + "==" + revision.getProperty("_id").toString());
+                    if (download.get("product_id").equals(revision.getProperty("_id").toString())) {
                         isLocalProperty = true;
                     }
                 }
