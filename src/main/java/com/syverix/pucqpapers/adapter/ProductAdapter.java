@@ -179,13 +179,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.txt_date.setTypeface(Roboto_Medium);
         holder.layout_video_cover.setVisibility(View.VISIBLE);
 
-        final String IamgeFile = Utils.imageUrl + Pf.getThumbimage();
-        Log.d("IamgeFile", "IamgeFile = " + IamgeFile);
+        final String thumbnailUrl = Utils.imageUrl + Pf.getThumbimage();
+        Log.d("IamgeFile", "IamgeFile = " + thumbnailUrl);
 
         holder.rotate_loading.setVisibility(View.VISIBLE);
         holder.rotate_loading.start();
 
-        mImageLoader.displayImage(IamgeFile, holder.img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
+        mImageLoader.displayImage(thumbnailUrl, holder.img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -325,7 +325,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Log.d("getItemCount", "getItemCount = " + getItemCount() + "==" + position);
 
-        if (getItemCount() >= 10 && position == getItemCount() - 1) {
+        if (getItemCount() >= Utils.limit && position == getItemCount() - 1) {
             if (onProductClickListener != null) {
                 Log.d("getItemCount", "here = " + getItemCount() + "==" + position);
                 onProductClickListener.onPostLoadMoreData(position);
@@ -394,11 +394,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     if (Pf.getFiletype().equals(1)) {
 
-                                        String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
+                                        String videoUrl = Utils.pdfPptxVideo + Pf.getImage();
                                         File videoFile = new File(m_path + "/Questionpapers/video/", Pf.getImage());
 
                                         if (onProductClickListener != null) {
-                                            onProductClickListener.offlineDownloadVideo(holder.getAdapterPosition(), pdfUrl, videoFile, holder.progress, holder);
+                                            onProductClickListener.offlineDownloadVideo(holder.getAdapterPosition(), videoUrl, videoFile, holder.progress, holder);
 
                                         }
 
@@ -415,28 +415,28 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     } else if (Pf.getFiletype().equals(3)) {
 
-                                        File secondFile;
-                                        File secondVideoFile;
+                                        File papersDir;
+                                        File pptxDir;
 
-                                        secondFile = new File(m_path + "/Questionpapers");
+                                        papersDir = new File(m_path + "/Questionpapers");
 
-                                        if (secondFile.exists() == false) {
-                                            Log.d("secoFile", "secoFile" + secondFile);
-                                            secondFile.mkdir();
+                                        if (papersDir.exists() == false) {
+                                            Log.d("secoFile", "secoFile" + papersDir);
+                                            papersDir.mkdir();
                                         }
 
-                                        secondVideoFile = new File(m_path + "/Questionpapers/pptx");
-                                        if (secondVideoFile.exists() == false) {
-                                            secondVideoFile.mkdir();
+                                        pptxDir = new File(m_path + "/Questionpapers/pptx");
+                                        if (pptxDir.exists() == false) {
+                                            pptxDir.mkdir();
                                         }
 
-                                        Log.d("secoVideoFile", "secoVideoFile = " + secondVideoFile);
+                                        Log.d("secoVideoFile", "secoVideoFile = " + pptxDir);
 
-                                        String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
-                                        File pdfFile = new File(m_path + "/Questionpapers/pptx/", Pf.getImage());
+                                        String pptxUrl = Utils.pdfPptxVideo + Pf.getImage();
+                                        File pptxFile = new File(m_path + "/Questionpapers/pptx/", Pf.getImage());
 
                                         if (onProductClickListener != null) {
-                                            onProductClickListener.offlineDownloadPdf(holder.getAdapterPosition(), pdfUrl, pdfFile, holder.progress, holder);
+                                            onProductClickListener.offlineDownloadPdf(holder.getAdapterPosition(), pptxUrl, pptxFile, holder.progress, holder);
                                         }
 
 
@@ -466,19 +466,19 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
 
-            File secondFile;
-            File secondPdfFile;
+            File papersDir;
+            File pdfDir;
 
 
-            secondFile = new File(m_path + "/Questionpapers");
+            papersDir = new File(m_path + "/Questionpapers");
 
-            if (secondFile.exists() == false) {
-                secondFile.mkdir();
+            if (papersDir.exists() == false) {
+                papersDir.mkdir();
             }
 
-            secondPdfFile = new File(m_path + "/Questionpapers/pdf");
-            if (secondPdfFile.exists() == false) {
-                secondPdfFile.mkdir();
+            pdfDir = new File(m_path + "/Questionpapers/pdf");
+            if (pdfDir.exists() == false) {
+                pdfDir.mkdir();
             }
 
             File pdfFile = new File(m_path + "/Questionpapers/pdf/", Pf.getImage());
@@ -532,28 +532,28 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else if (id == R.id.img_pptx_icon) {
 
-            String pdfUrl = Utils.pdfPptxVideo + Pf.getImage();
+            String pptxUrl = Utils.pdfPptxVideo + Pf.getImage();
 
-            File secondFile;
-            File secondPdfFile;
+            File papersDir;
+            File pptxDir;
 
-            secondFile = new File(m_path + "/Questionpapers");
+            papersDir = new File(m_path + "/Questionpapers");
 
-            if (secondFile.exists() == false) {
-                secondFile.mkdir();
+            if (papersDir.exists() == false) {
+                papersDir.mkdir();
             }
 
-            secondPdfFile = new File(m_path + "/Questionpapers/pptx");
-            if (secondPdfFile.exists() == false) {
-                secondPdfFile.mkdir();
+            pptxDir = new File(m_path + "/Questionpapers/pptx");
+            if (pptxDir.exists() == false) {
+                pptxDir.mkdir();
             }
 
-            File pdfFile = new File(m_path + "/Questionpapers/pptx/", Pf.getImage());
-            if (pdfFile.exists() && Pf.getIsDownloadComplate()) {
+            File pptxFile = new File(m_path + "/Questionpapers/pptx/", Pf.getImage());
+            if (pptxFile.exists() && Pf.getIsDownloadComplate()) {
 
                 Log.d("here", "herer");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(pdfFile), "application/*");
+                intent.setDataAndType(Uri.fromFile(pptxFile), "application/*");
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -564,13 +564,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (Common.isNetworkAvailable(activity)) {
                     String pptx = m_path + "/Questionpapers/pptx/" + Pf.getImage();
-                    Intent pdfOpen = new Intent(context, OpenPptActivity.class);
-                    pdfOpen.putExtra("filename", Pf.getName());
-                    pdfOpen.putExtra("fileType", "pptx");
-                    pdfOpen.putExtra("filePath", pptx);
-                    pdfOpen.putExtra("pdfUrl", pdfUrl);
+                    Intent pptxOpen = new Intent(context, OpenPptActivity.class);
+                    pptxOpen.putExtra("filename", Pf.getName());
+                    pptxOpen.putExtra("fileType", "pptx");
+                    pptxOpen.putExtra("filePath", pptx);
+                    pptxOpen.putExtra("pdfUrl", pptxUrl);
 
-                    context.startActivity(pdfOpen);
+                    context.startActivity(pptxOpen);
 
                 } else {
                     Common.showInternetInfo(activity, "Network is not available");
@@ -676,11 +676,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.img_down_icon.setVisibility(View.VISIBLE);
             holder.progress.setVisibility(View.INVISIBLE);
 
-            Future<FileOutputStream> fileOff;
-            fileOff = Pf.getRuningDownload();
+            Future<FileOutputStream> runningDownload = Pf.getRuningDownload();
 
-            if (fileOff != null) {
-                fileOff.cancel();
+            if (runningDownload != null) {
+                runningDownload.cancel();
                 Pf.setIsDownloading(false);
                 if (file.exists()) {
                     file.delete();
@@ -888,7 +887,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public interface OnProductClickListener {
 
-        public void offlineDownloadVideo(int positon, final String pdfUrl, final File videoFile, ProgressBar pg, ProductViewHolder holder);
+        public void offlineDownloadVideo(int positon, final String videoUrl, final File videoFile, ProgressBar pg, ProductViewHolder holder);
 
         public void offlineDownloadPdf(int positon, final String pdfUrl, final File pdfFile, ProgressBar pg, ProductViewHolder holder);
 
