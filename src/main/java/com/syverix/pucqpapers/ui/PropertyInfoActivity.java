@@ -110,7 +110,7 @@ public class PropertyInfoActivity extends AppCompatActivity {
      * Per the branches in onCreate, 1 is MP4, 2 is PDF and 3 is PPTX. Any other value shows no
      * type icon and leaves the type text null.
      */
-    Integer filtType;
+    Integer fileType;
     /**
      * This is the absolute path of the public DCIM directory. Local copies go under m_path +
      * "/Questionpapers/video", "/pdf" or "/pptx".
@@ -145,31 +145,31 @@ public class PropertyInfoActivity extends AppCompatActivity {
         /**
          * Get data from product feed
          * */
-        Intent bundle = getIntent();
+        Intent launchIntent = getIntent();
         // Every extra comes from the launching intent. A missing int or boolean reads as 0 or
         // false, and a missing string reads as null.
-        filtType = bundle.getExtras().getInt("Filetype");
-        Size = bundle.getExtras().getString("Size");
-        Releasedate = bundle.getExtras().getString("Releasedate");
-        Name = bundle.getExtras().getString("Name");
-        Thumbimage = bundle.getExtras().getString("Thumbimage");
-        Image = bundle.getExtras().getString("Image");
-        IsDownloadComplate = bundle.getExtras().getBoolean("IsDownloadComplate");
+        fileType = launchIntent.getExtras().getInt("Filetype");
+        Size = launchIntent.getExtras().getString("Size");
+        Releasedate = launchIntent.getExtras().getString("Releasedate");
+        Name = launchIntent.getExtras().getString("Name");
+        Thumbimage = launchIntent.getExtras().getString("Thumbimage");
+        Image = launchIntent.getExtras().getString("Image");
+        IsDownloadComplate = launchIntent.getExtras().getBoolean("IsDownloadComplate");
 
-        Log.d("ProductFeedBundle", "ProductFeedBundle = " + filtType);
+        Log.d("ProductFeedBundle", "ProductFeedBundle = " + fileType);
 
         /**
          *  Set data to UI
          *   */
         String typeFile = null;
-        // filtType is an Integer, so each comparison unboxes it.
-        if (filtType == 1) {
+        // fileType is an Integer, so each comparison unboxes it.
+        if (fileType == 1) {
             img_video_icon.setVisibility(View.VISIBLE);
             typeFile = "MP4";
-        } else if (filtType == 2) {
+        } else if (fileType == 2) {
             img_pdf_icon.setVisibility(View.VISIBLE);
             typeFile = "PDF";
-        } else if (filtType == 3) {
+        } else if (fileType == 3) {
             img_pptx_icon.setVisibility(View.VISIBLE);
             typeFile = "PPTX";
         }
@@ -200,19 +200,19 @@ public class PropertyInfoActivity extends AppCompatActivity {
                 video_rotate_loading.start();
 
                 // This remote URL is streamed only when there is no completed local copy.
-                String pdfVideoPath = Utils.pdfPptxVideo + Image;
+                String fileUrl = Utils.pdfPptxVideo + Image;
 
                 // mkdir creates a single level, so Questionpapers must exist before the video
                 // folder is made inside it.
-                File dir1 = new File(m_path + "/Questionpapers");
-                if (!dir1.exists()) {
-                    Log.d("m_path", "m_path = " + dir1);
-                    dir1.mkdir();
+                File papersDir = new File(m_path + "/Questionpapers");
+                if (!papersDir.exists()) {
+                    Log.d("m_path", "m_path = " + papersDir);
+                    papersDir.mkdir();
                 }
 
-                File dir2 = new File(m_path + "/Questionpapers/video");
-                if (!dir2.exists()) {
-                    dir2.mkdir();
+                File videoDir = new File(m_path + "/Questionpapers/video");
+                if (!videoDir.exists()) {
+                    videoDir.mkdir();
                 }
 
                 File myFile = new File(m_path + "/Questionpapers/video/", Image);
@@ -221,8 +221,7 @@ public class PropertyInfoActivity extends AppCompatActivity {
                 if (myFile.exists() && IsDownloadComplate == true) {
                     img_video_icon.setVisibility(View.GONE);
                     videoSurface.setVisibility(View.VISIBLE);
-                    String pdfVideoPathNew = myFile.getAbsolutePath();
-                    videoSurface.setVideoURI(Uri.parse(pdfVideoPathNew));
+                    videoSurface.setVideoURI(Uri.parse(myFile.getAbsolutePath()));
 
                     // Playback starts only after preparation, and the loader is hidden at that
                     // moment.
@@ -247,13 +246,13 @@ public class PropertyInfoActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    // There is no usable local copy, so the video is streamed from pdfVideoPath,
+                    // There is no usable local copy, so the video is streamed from fileUrl,
                     // which needs a network.
                     if (Common.isNetworkAvailable(PropertyInfoActivity.this)) {
                         img_video_icon.setVisibility(View.GONE);
 
                         videoSurface.setVisibility(View.VISIBLE);
-                        videoSurface.setVideoURI(Uri.parse(pdfVideoPath));
+                        videoSurface.setVideoURI(Uri.parse(fileUrl));
 
                         videoSurface.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -292,17 +291,17 @@ public class PropertyInfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // This is final because the download callback reads it after onClick returns.
-                final String pdfVideoPath = Utils.pdfPptxVideo + Image;
+                final String fileUrl = Utils.pdfPptxVideo + Image;
 
                 // The parent folder is created first because mkdir makes only one level.
-                File dirPdf1 = new File(m_path + "/Questionpapers");
-                if (!dirPdf1.exists()) {
-                    dirPdf1.mkdir();
+                File papersDir = new File(m_path + "/Questionpapers");
+                if (!papersDir.exists()) {
+                    papersDir.mkdir();
                 }
 
-                File dirPdf2 = new File(m_path + "/Questionpapers/pdf");
-                if (!dirPdf2.exists()) {
-                    dirPdf2.mkdir();
+                File pdfDir = new File(m_path + "/Questionpapers/pdf");
+                if (!pdfDir.exists()) {
+                    pdfDir.mkdir();
                 }
 
                 // Create a File for filePath
@@ -315,17 +314,17 @@ public class PropertyInfoActivity extends AppCompatActivity {
                             .putExtra("FILE_PATH", m_path + "/Questionpapers/pdf/" + Image)
                             .putExtra("IS_TEMP", false)
                             .putExtra("FILE_NAME", "")
-                            .putExtra("FILE_URL", pdfVideoPath)
+                            .putExtra("FILE_URL", fileUrl)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     if (Common.isNetworkAvailable(PropertyInfoActivity.this)) {
                         // Network opens download into a single temp.pdf in the app's private files
                         // directory, overwriting it each time. They are not saved under
                         // Questionpapers/pdf.
-                        final File pptxPath = new File(getFilesDir(), "temp.pdf");
+                        final File tempPdf = new File(getFilesDir(), "temp.pdf");
                         FileOutputStream outputStream = null;
                         try {
-                            outputStream = new FileOutputStream(pptxPath);
+                            outputStream = new FileOutputStream(tempPdf);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -335,7 +334,7 @@ public class PropertyInfoActivity extends AppCompatActivity {
                         progressDialog.show();
 
                         Future<FileOutputStream> downloading = Ion.with(PropertyInfoActivity.this)
-                                .load(pdfVideoPath)
+                                .load(fileUrl)
                                 .progressDialog(progressDialog)
                                 .progressHandler(new ProgressCallback() {
                                     @Override
@@ -358,10 +357,10 @@ public class PropertyInfoActivity extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Download failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                         } else {
                                             startActivity(new Intent(PropertyInfoActivity.this, PDFViewerInstaSync.class)
-                                                    .putExtra("FILE_PATH", pptxPath.getAbsolutePath())
+                                                    .putExtra("FILE_PATH", tempPdf.getAbsolutePath())
                                                     .putExtra("IS_TEMP", true)
                                                     .putExtra("FILE_NAME", Image)
-                                                    .putExtra("FILE_URL", pdfVideoPath)
+                                                    .putExtra("FILE_URL", fileUrl)
                                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         }
                                     }
@@ -378,21 +377,21 @@ public class PropertyInfoActivity extends AppCompatActivity {
         });
 
         /**
-         * Lister to show pptx
+         * Listener to show pptx
          * */
         img_pptx_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pdfVideoPath = Utils.pdfPptxVideo + Image;
+                String fileUrl = Utils.pdfPptxVideo + Image;
 
-                File dirPdf1 = new File(m_path + "/Questionpapers");
-                if (!dirPdf1.exists()) {
-                    dirPdf1.mkdir();
+                File papersDir = new File(m_path + "/Questionpapers");
+                if (!papersDir.exists()) {
+                    papersDir.mkdir();
                 }
 
-                File dirPdf2 = new File(m_path + "/Questionpapers/pptx");
-                if (!dirPdf2.exists()) {
-                    dirPdf2.mkdir();
+                File pptxDir = new File(m_path + "/Questionpapers/pptx");
+                if (!pptxDir.exists()) {
+                    pptxDir.mkdir();
                 }
 
                 // Create a File for filePath
@@ -418,7 +417,7 @@ public class PropertyInfoActivity extends AppCompatActivity {
                         intent.putExtra("filename", Name);
                         intent.putExtra("fileType", "pptx");
                         intent.putExtra("filePath", pptxPath);
-                        intent.putExtra("pdfUrl", pdfVideoPath);
+                        intent.putExtra("pdfUrl", fileUrl);
                         startActivity(intent);
                     } else {
                         Common.showInternetInfo(PropertyInfoActivity.this, "Network is not available");

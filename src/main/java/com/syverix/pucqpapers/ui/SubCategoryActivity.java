@@ -52,10 +52,10 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
     Spinner spn_default;
     protected static Manager manager;
     private Database database;
-    String sunCatrgoryId, categoryType[];
+    String subCategoryId, categoryType[];
     ImageView img_slide;
     private Toolbar mToolbar;
-    private LiveQuery MenuliveQuery;
+    private LiveQuery productLiveQuery;
     TextView Headertitle;
     private RecyclerView.LayoutManager SubCatLayoutManager,SubMenuLayoutManager;
     String fileType = "_id";
@@ -75,11 +75,11 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         setTitle("");
         Roboto_Regular = Typeface.createFromAsset(getAssets(), getString(R.string.Roboto_Regular));
         Roboto_Bold = Typeface.createFromAsset(getAssets(),  getString(R.string.Roboto_Bold));
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        Headertitle = (TextView) mToolbar.findViewById(R.id.txt_header_title);
-        img_slide = (ImageView) mToolbar.findViewById(R.id.img_slide);
+        Headertitle = mToolbar.findViewById(R.id.txt_header_title);
+        img_slide = mToolbar.findViewById(R.id.img_slide);
 
         SubCatLayoutManager = new LinearLayoutManager(this);
         recycle_sub_category.setLayoutManager(SubCatLayoutManager);
@@ -118,8 +118,8 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         // getExtras() returns null for an intent with no extras, so this screen must be started
         // with a "subcatId" extra or the next line throws.
         Bundle extras = getIntent().getExtras();
-        sunCatrgoryId = extras.getString("subcatId");
-        Log.d("sunCatrgoryId", "sunCatrgoryId = "+sunCatrgoryId);
+        subCategoryId = extras.getString("subcatId");
+        Log.d("subCategoryId", "subCategoryId = "+subCategoryId);
 
         categoryType = new String[]{"By Default", "By Title", "By Type", "By Date"};
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.category_type_spinner_item, categoryType);
@@ -135,7 +135,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         });
         spn_default.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> adapterView, View v, int position, long arg3) {
+            public void onItemSelected(android.widget.AdapterView<?> adapterView, View v, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTypeface(Roboto_Regular);
                 if (isSelected) {
                     Object item = adapterView.getItemAtPosition(position);
@@ -143,7 +143,7 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> arg0) {
+            public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
 
             }
         });
@@ -171,20 +171,20 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         final Dialog infoDialog = new Dialog(SubCategoryActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
         infoDialog.setContentView(R.layout.category_info_layout);
 
-        TextView txt_dialog_sub_catname = (TextView) infoDialog.findViewById(R.id.txt_dialog_sub_catname);
+        TextView txt_dialog_sub_catname = infoDialog.findViewById(R.id.txt_dialog_sub_catname);
         // A missing key gives null, and setText shows null as empty text.
         txt_dialog_sub_catname.setText(productMap.get("name"));
 
-        TextView txt_type_value = (TextView) infoDialog.findViewById(R.id.txt_type_value);
+        TextView txt_type_value = infoDialog.findViewById(R.id.txt_type_value);
         txt_type_value.setText(productMap.get("type"));
 
-        TextView txt_size_value = (TextView) infoDialog.findViewById(R.id.txt_size_value);
+        TextView txt_size_value = infoDialog.findViewById(R.id.txt_size_value);
         txt_size_value.setText(productMap.get("size"));
 
-        TextView txt_relesed_value = (TextView) infoDialog.findViewById(R.id.txt_relesed_value);
+        TextView txt_relesed_value = infoDialog.findViewById(R.id.txt_relesed_value);
         txt_relesed_value.setText(productMap.get("date"));
 
-        RelativeLayout layout_main_info = (RelativeLayout) infoDialog.findViewById(R.id.layout_main_info);
+        RelativeLayout layout_main_info = infoDialog.findViewById(R.id.layout_main_info);
 
         layout_main_info.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,13 +209,13 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
         view.setMap(new Mapper() {
             @Override
             public void map(Map<String, Object> document, Emitter emitter) {
-                if (sunCatrgoryId.equals(document.get("subcatid"))) {
+                if (subCategoryId.equals(document.get("subcatid"))) {
                     emitter.emit(document.get(fileType), null);
                 }
             }
         }, "1");
-        MenuliveQuery = view.createQuery().toLiveQuery();
-        MenuliveQuery.addChangeListener(new LiveQuery.ChangeListener() {
+        productLiveQuery = view.createQuery().toLiveQuery();
+        productLiveQuery.addChangeListener(new LiveQuery.ChangeListener() {
             @Override
             public void changed(final LiveQuery.ChangeEvent event) {
                 runOnUiThread(new Runnable() {
@@ -239,6 +239,6 @@ public class SubCategoryActivity extends AppCompatActivity implements SubCategor
                 });
             }
         });
-        MenuliveQuery.start();
+        productLiveQuery.start();
     }
 }

@@ -67,7 +67,7 @@ public class VideoplayActivity extends AppCompatActivity {
 
     AsyncHttpClient productClient;
     String size, name, thumbImg, image;
-    boolean clickplay = false;
+    boolean paused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class VideoplayActivity extends AppCompatActivity {
 
         // thumbImg is added straight onto Utils.imageUrl, so it must be a name relative to that
         // base.
-        String addressImage = Utils.imageUrl + thumbImg;
-        mImageLoader.displayImage(addressImage, img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
+        String thumbnailUrl = Utils.imageUrl + thumbImg;
+        mImageLoader.displayImage(thumbnailUrl, img_pdg_video, mDisplayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -124,23 +124,23 @@ public class VideoplayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 layout_video_header.setVisibility(View.GONE);
                 img_video_icon.setVisibility(View.GONE);
-                final String image_url = Utils.pdfPptxVideo + image;
+                final String videoUrl = Utils.pdfPptxVideo + image;
 
                 // mkdir creates only one level, so the Questionpapers folder is made before its
                 // video subfolder. Its return value is not checked.
                 String m_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
                 Log.d("m_path", "m_path = " + m_path);
-                File mediaStorage = new File(m_path + "/Questionpapers");
+                File papersDir = new File(m_path + "/Questionpapers");
 
-                Log.d("m_path", "m_path = " + mediaStorage);
-                if (!mediaStorage.exists()) {
-                    Log.d("m_path", "m_path = " + mediaStorage);
-                    mediaStorage.mkdir();
+                Log.d("m_path", "m_path = " + papersDir);
+                if (!papersDir.exists()) {
+                    Log.d("m_path", "m_path = " + papersDir);
+                    papersDir.mkdir();
                 }
 
-                File mediaStorage1 = new File(m_path + "/Questionpapers/video");
-                if (!mediaStorage1.exists()) {
-                    mediaStorage1.mkdir();
+                File videoDir = new File(m_path + "/Questionpapers/video");
+                if (!videoDir.exists()) {
+                    videoDir.mkdir();
                 }
 
                 // The saved file is found only by the "image" value, the same name that is added
@@ -185,7 +185,7 @@ public class VideoplayActivity extends AppCompatActivity {
                         rotate_loading.setVisibility(View.VISIBLE);
                         rotate_loading.start();
                         videoSurfaceContainer.setVisibility(View.VISIBLE);
-                        videoSurface.setVideoURI(Uri.parse(image_url));
+                        videoSurface.setVideoURI(Uri.parse(videoUrl));
                         videoSurface.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -220,9 +220,9 @@ public class VideoplayActivity extends AppCompatActivity {
                 layout_video_header.setVisibility(View.VISIBLE);
 
                 layout_video_header.animate().translationX(0);
-                // clickplay is true while the user has paused playback, so the resume icon is
+                // paused is true while the user has paused playback, so the resume icon is
                 // shown instead of pause.
-                if (clickplay) {
+                if (paused) {
                     img_video_resume_icon.setVisibility(View.VISIBLE);
                 } else {
                     img_video_push_icon.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class VideoplayActivity extends AppCompatActivity {
             }
         });
 
-        // Pausing sets clickplay, so the next touch offers resume, and brings back the cover and
+        // Pausing sets paused, so the next touch offers resume, and brings back the cover and
         // header.
         img_video_push_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,14 +266,14 @@ public class VideoplayActivity extends AppCompatActivity {
                 rotate_loading.setVisibility(View.GONE);
                 rotate_loading.stop();
                 videoSurface.pause();
-                clickplay = true;
+                paused = true;
                 layout_video_cover.setVisibility(View.VISIBLE);
                 videoSurfaceContainer.setVisibility(View.GONE);
                 layout_video_header.setVisibility(View.VISIBLE);
             }
         });
 
-        // Resuming clears clickplay, so the next touch offers pause again, and shows the video
+        // Resuming clears paused, so the next touch offers pause again, and shows the video
         // again in place of the cover.
         img_video_resume_icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class VideoplayActivity extends AppCompatActivity {
                 layout_video_cover.setVisibility(View.GONE);
                 videoSurfaceContainer.setVisibility(View.VISIBLE);
                 videoSurface.resume();
-                clickplay = false;
+                paused = false;
             }
         });
     }
